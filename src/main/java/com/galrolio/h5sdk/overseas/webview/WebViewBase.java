@@ -1,0 +1,117 @@
+package com.galrolio.h5sdk.overseas.webview;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import com.galrolio.h5sdk.overseas.cache.CacheWebViewBaseClient;
+import com.galrolio.h5sdk.overseas.ui.JavaInterface;
+import com.galrolio.h5sdk.overseas.webview.sdk.BaseWebView;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebViewManager;
+
+public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.OnBnInterceptListener,BaseWebView.OnHttpInterceptListener,BaseWebView.OnExternalInterceptListener{
+	private static final WebViewBase instance = new WebViewBase();
+	private Activity mActivity;
+	private MyWebView webView;
+	private BaseWebView baseWebView;
+	private CacheWebViewBaseClient webViewBaseClient;
+	private WebSettings settings;
+	private JavaInterface javaInterface;
+	private String ua;
+	private BaseWebView.OnProgressListener paramH5IPageLoader;
+
+	public static WebViewBase getInstance(){
+		return instance;
+	}
+
+	public MyWebView getWebView() {
+		return webView;
+	}
+
+	public BaseWebView getBaseWebView(){
+		return baseWebView;
+	}
+	public void setPageLoader(BaseWebView.OnProgressListener paramH5IPageLoader){
+		this.paramH5IPageLoader = paramH5IPageLoader;
+	}
+	public JavaInterface getJavaInterface(){
+		return javaInterface;
+	}
+
+	public void init(Activity activity){
+		mActivity = activity;
+
+		webViewBaseClient = new CacheWebViewBaseClient(mActivity);
+		javaInterface = new JavaInterface();
+
+		baseWebView = new BaseWebView(activity,BaseWebView.H5_GAME);
+		webView = baseWebView.getWebView();
+		baseWebView.setOnProgressListener(this);
+		baseWebView.setOnBnInterceptListener(this);
+		baseWebView.setOnHttpInterceptListener(this);
+		baseWebView.setOnExternalInterceptListener(this);
+
+		settings = webView.getSettings();
+		ua = settings.getUserAgentString();
+		settings.setUserAgentString(ua + " OJS_H5_Android");
+		CookieManager.getInstance().setAcceptCookie(true);
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+			if (0 != (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)) {
+				MyWebView.setWebContentsDebuggingEnabled(true);
+			}
+		}
+
+		baseWebView.setWebViewClient(webViewBaseClient);
+
+		webView.addJavascriptInterface(javaInterface,"android");
+	}
+
+	@Override
+	public void interceptGo(String msg, String referer) {
+		BaseWebView view = new BaseWebView(mActivity, BaseWebView.BULLETIN);
+		view.setOnBnInterceptListener(this);
+		MyWebView bulletinWebView = view.getWebView();
+		bulletinWebView.loadUrl(msg, view.getHeaders(referer));
+	}
+	@Override
+	public void interceptClos(int type) {
+
+	}
+
+	@Override
+	public void interceptHttp(String msg) {
+		WebViewManager.getInstance().showFullScreeWebView(mActivity, msg);
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		paramH5IPageLoader.onPageStarted(view,url,favicon);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		paramH5IPageLoader.onPageFinished(view, url);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+		paramH5IPageLoader.onReceivedError(view,request,error);
+	}
+
+	@Override
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		paramH5IPageLoader.onReceivedError(view,errorCode,description,failingUrl);
+	}
+
+	@Override
+	public void onProgressChanged(WebView view, int newProgress) {
+		paramH5IPageLoader.onProgressChanged(view,newProgress);
+	}
+}

@@ -1,0 +1,15 @@
+package com.galrolio.sdk.overseas.view.webview.iapi;
+
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+
+/**
+ * Signatures mirror WebViewClient's page callbacks, so a client can forward each call unchanged.
+ */
+public interface BnOnProgressListener {
+    void onPageStarted(WebView webView, String url , Bitmap favicon);
+    void onPageFinished(WebView view, String url);
+    void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError);
+}

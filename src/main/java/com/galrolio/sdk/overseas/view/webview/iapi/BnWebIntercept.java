@@ -1,0 +1,8 @@
+package com.galrolio.sdk.overseas.view.webview.iapi;
+
+public interface BnWebIntercept {
+    /**
+     * The C-style s[] is the same as String[] s; length isn't fixed here.
+     */
+    void interceptResult(String s[]);
+}
