@@ -52,12 +52,11 @@ public class InitManager {
             public void onSuccess(int code, Call call, Response response, String body) {
                 try {
                     JSONObject jsonObject = new JSONObject(body);
-                    // Every failure path (bad ret, parse error, network failure) reports code 0,
-                    // the same as a normal start, so callers cannot tell a default start from a
-                    // real one.
+                    // Every failure path (bad ret, parse error, network failure) starts on the
+                    // default data with code 0, the same as a normal start.
                     if (jsonObject.optInt("ret", 0) != 1) {
                         Log.d("Server init fail , Use default data");
-                        callback.onFinished(0, null);
+                        initDefaultData(callback);
                         return;
                     }
                     Gson gson = new Gson();
@@ -81,14 +80,14 @@ public class InitManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("Server init fail , Use default data");
-                    callback.onFinished(0, null);
+                    initDefaultData(callback);
                 }
             }
 
             @Override
             public void onFailure(int code, Call call, String msg) {
                 Log.d("Server init fail , Use default data , msg : " + msg);
-                callback.onFinished(0, null);
+                initDefaultData(callback);
             }
         });
     }
@@ -107,14 +106,14 @@ public class InitManager {
 
             //board
             JSONObject board = new JSONObject();
-            update.put("status", 0);
-            update.put("msg", "");
-            update.put("board_type", "");
+            board.put("status", 0);
+            board.put("msg", "");
+            board.put("board_type", "");
             //exitAd
             JSONObject exitAd = new JSONObject();
-            update.put("status", 0);
-            update.put("img", "");
-            update.put("url", "");
+            exitAd.put("status", 0);
+            exitAd.put("img", "");
+            exitAd.put("url", "");
             JSONArray laid_url = new JSONArray();
 
             //content

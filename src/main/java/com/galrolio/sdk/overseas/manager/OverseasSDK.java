@@ -31,7 +31,7 @@ import com.galrolio.sdk.overseas.statistics.UploadData;
 import com.galrolio.sdk.overseas.view.BulletinView;
 import com.galrolio.sdk.overseas.view.UpdateView;
 import com.galrolio.sdk.overseas.view.res.UIManager;
-import com.galrolio.sdk.overseas.view.webview.WebFileType;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebFileType;
 
 import java.util.HashMap;
 

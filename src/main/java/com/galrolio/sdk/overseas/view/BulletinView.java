@@ -26,7 +26,7 @@ import com.galrolio.sdk.overseas.entity.InitData;
 import com.galrolio.sdk.overseas.iapi.ICallback;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 import com.galrolio.sdk.overseas.view.webview.BaseWebView;
-import com.galrolio.sdk.overseas.view.webview.WebViewManager;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebViewManager;
 
 /**
  * Notice dialog whose HTML comes from the init board message. When board_type is "1", the close

@@ -31,7 +31,7 @@ import com.galrolio.sdk.overseas.manager.SDKManager;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 import com.galrolio.sdk.overseas.view.webview.BaseWebView;
 import com.galrolio.sdk.overseas.view.webview.WebInputFragmentManager;
-import com.galrolio.sdk.overseas.view.webview.WebViewManager;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebViewManager;
 
 import java.util.HashMap;
 

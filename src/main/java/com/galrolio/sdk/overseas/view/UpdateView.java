@@ -40,7 +40,7 @@ import com.galrolio.sdk.overseas.manager.download.DownloadListner;
 import com.galrolio.sdk.overseas.manager.download.DownloadTask;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 import com.galrolio.sdk.overseas.view.webview.BaseWebView;
-import com.galrolio.sdk.overseas.view.webview.WebViewManager;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebViewManager;
 
 import java.io.File;
 

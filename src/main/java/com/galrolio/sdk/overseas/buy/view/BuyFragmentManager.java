@@ -26,7 +26,7 @@ import com.galrolio.sdk.overseas.manager.BaseDialog;
 import com.galrolio.sdk.overseas.manager.SDKApi;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 import com.galrolio.sdk.overseas.view.webview.BaseWebView;
-import com.galrolio.sdk.overseas.view.webview.NavBarView;
+import com.galrolio.h5sdk.overseas.webview.sdk.NavBarView;
 
 import java.net.URLDecoder;
 

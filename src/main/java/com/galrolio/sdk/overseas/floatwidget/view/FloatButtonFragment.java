@@ -21,8 +21,8 @@ import com.galrolio.sdk.overseas.manager.BaseFragment;
 import com.galrolio.sdk.overseas.manager.SDKManager;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 import com.galrolio.sdk.overseas.view.webview.BaseWebView;
-import com.galrolio.sdk.overseas.view.webview.NavBarView;
-import com.galrolio.sdk.overseas.view.webview.WebViewManager;
+import com.galrolio.h5sdk.overseas.webview.sdk.NavBarView;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebViewManager;
 
 public class FloatButtonFragment extends BaseFragment implements
         BaseWebView.OnProgressListener, BaseWebView.OnHttpInterceptListener,BaseWebView.OnBnInterceptListener, View.OnClickListener {

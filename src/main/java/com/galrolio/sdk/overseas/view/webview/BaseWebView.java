@@ -20,6 +20,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
+import com.galrolio.h5sdk.overseas.webview.sdk.BnWebViewClient;
+import com.galrolio.h5sdk.overseas.webview.sdk.WebFileType;
 import com.galrolio.sdk.overseas.common.MyCommon;
 import com.galrolio.sdk.overseas.common.device.AndroidOSInfo;
 import com.galrolio.sdk.overseas.entity.UserInfo;
@@ -394,7 +396,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     private OnBnInterceptListener onBnInterceptListener;
     private OnBnGameSpiritListener onBnGameSpiritListener;
 
-    public interface OnBnInterceptListener {
+    public interface OnBnInterceptListener extends com.galrolio.h5sdk.overseas.webview.sdk.BaseWebView.OnBnInterceptListener {
         /**
          * 网页URL窗口进行拦截
          *
