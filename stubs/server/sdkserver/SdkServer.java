@@ -264,6 +264,16 @@ public class SdkServer {
         return codes.get(address + "|" + type);
     }
 
+    /** The access token of the account a login's authorize_code (the game's sid) was given to. */
+    public synchronized String tokenFor(String authorizeCode) {
+        for (Account a : accounts.values()) {
+            if (a.authorizeCode.equals(authorizeCode)) {
+                return a.accessToken;
+            }
+        }
+        return null;
+    }
+
     private synchronized Account register(String name, String password) {
         Account a = new Account(String.valueOf(nextId++), name, password);
         accounts.put(a.name, a);

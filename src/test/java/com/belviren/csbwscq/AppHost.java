@@ -22,6 +22,9 @@ import com.galrolio.h5sdk.overseas.webview.WebViewBase;
 import com.galrolio.sdk.overseas.network.SdkUrlApi;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 
+import android.widget.GridView;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,16 +97,21 @@ public class AppHost {
     public AppHost start() throws Exception {
         launch();
         answerPermissions(true);
-        waitFor(() -> gamePage() != null || fragment("protocolView") != null || lastDialog() != null);
-        if (fragment("protocolView") != null) {
-            click("bn_os_btn_user_protocol");
-            if (!findView("bn_os_box_privacy_protocol").isSelected() && !isPortrait()) {
-                click("bn_os_btn_privacy_protocol");
-            }
-            click("bn_os_btn_start_game");
+        waitFor(() -> gamePage() != null || findView("bn_os_btn_start_game") != null);
+        if (gamePage() == null) {
+            agree();
         }
         waitFor(() -> gamePage() != null);
         return this;
+    }
+
+    /** Ticks both boxes of the agreement screen and presses Start. */
+    public void agree() {
+        click("bn_os_btn_user_protocol");
+        if (!isPortrait()) {
+            click("bn_os_btn_privacy_protocol");
+        }
+        click("bn_os_btn_start_game");
     }
 
     boolean isPortrait() {
@@ -118,6 +126,56 @@ public class AppHost {
 
     public JavaInterface bridge() {
         return (JavaInterface) shadowOf((WebView) WebViewBase.getInstance().getWebView()).getJavascriptInterface("android");
+    }
+
+    /** The game page's init call, naming the JS callback the replies go to. */
+    public JavaInterface game() {
+        bridge().onInit(1, "sdkCallback");
+        return bridge();
+    }
+
+    /** The JSON the page's callback got last for a type, or null. */
+    public JSONObject reply(String type) throws Exception {
+        String js = gamePage();
+        String head = "javascript:sdkCallback('" + type + "','";
+        if (js == null || !js.startsWith(head)) {
+            return null;
+        }
+        return new JSONObject(js.substring(head.length(), js.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
+    }
+
+    /** Picks a login type on the login choice screen (the grid, or the "more" list). */
+    public void pickLogin(String type) {
+        GridView grid = (GridView) findView("bn_os_gv_login_list");
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (type.equals(((java.util.Map<?, ?>) grid.getAdapter().getItem(i)).get("type"))) {
+                grid.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no login type " + type);
+    }
+
+    /**
+     * A new player's login from the game page: onLogin, quick registration, the prompt screen;
+     * returns the sid the game got.
+     */
+    public String quickLogin() throws Exception {
+        game().onLogin();
+        waitFor(() -> findView("bn_os_gv_login_list") != null);
+        pickLogin("quickreg");
+        agreePrivacy();
+        waitFor(() -> reply("login") != null);
+        return reply("login").optString("sid");
+    }
+
+    /** The privacy prompt a login shows (first time for an account): agree. */
+    public void agreePrivacy() throws Exception {
+        waitFor(() -> findView("bn_os_btn_agree") != null || reply("login") != null);
+        if (findView("bn_os_btn_agree") != null) {
+            click("bn_os_btn_agree");
+        }
     }
 
     // ---- looking at the screen ----
@@ -225,7 +283,7 @@ public class AppHost {
     }
 
     static {
-        ShadowLog.stream = System.getProperty("app.log") != null ? System.out : null;
+        ShadowLog.stream = System.out;
     }
 
     public Intent nextStarted() {
