@@ -22,6 +22,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppHost app = new AppHost();
+        ShadowLog.stream = null;
         System.out.println("server stand-in: " + AppHost.server().url());
         try {
             app.start();
