@@ -66,6 +66,10 @@ public class SdkServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         handlers.put("/api/v1/api/init", this::init);
+        server.createContext("/files/", this::serveFile);
+        pages.put("/v1/agreement", page("User Agreement", "By using this game and its services you agree to follow these terms."));
+        pages.put("/v1/privacy", page("Privacy Policy", "We collect only the information needed to run the game and your account."));
+        pages.put("/v1/service", page("Customer Service", "Write to us from the game and we answer within two days."));
         handlers.put("/api/v1/account/quickReg", this::quickReg);
         handlers.put("/api/v1/account/userReg", this::userReg);
         handlers.put("/api/v1/account/authorize", this::authorize);
@@ -76,6 +80,17 @@ public class SdkServer {
         handlers.put("/api/v1/account/info", this::info);
         handlers.put("/api/v1/account/userChgPwd", this::userChgPwd);
         handlers.put("/api/v1/account/operateBind", this::operateBind);
+        floatPages();
+        handlers.put("/api/v1/goods/getCurrency", this::getCurrency);
+        handlers.put("/api/v1/order/sw", this::sw);
+        handlers.put("/api/v1/order/createOrder", this::createOrder);
+        handlers.put("/api/v1/order/googleNotify", this::deliver);
+        pages.put("/index/web/", WEB_PAY_PAGE);
+        handlers.put("/api/v1/game/createRole", this::role);
+        handlers.put("/api/v1/game/enter", this::role);
+        handlers.put("/api/v1/game/roleUpgrade", this::role);
+        handlers.put("/api/v1/game/noviceFinish", this::role);
+        handlers.put("/webapp", this::webapp);
     }
 
     public SdkServer start() {
@@ -120,7 +135,7 @@ public class SdkServer {
             } else if (h == null) {
                 status = 404;
                 body = fail(404, "not found").toString();
-            } else if (!sign(p).equals(p.get("sign"))) {
+            } else if (!UNSIGNED.contains(path) && !sign(p).equals(p.get("sign"))) {
                 body = fail(-1, "sign error").toString();
             } else {
                 body = h.handle(p).toString();
@@ -200,7 +215,39 @@ public class SdkServer {
 
     // ---- init ----
 
+    /** What init answers in ret: anything but 1 is a refusal (the SDK then starts on its default data). */
+    public int initRet = 1;
+    /** Files served under /files/ (an update's APK), by name. */
+    public final Map<String, byte[]> files = new HashMap<>();
+
+    /** Serves content as /files/name and returns its URL (e.g. for updateLink). */
+    public String file(String name, byte[] content) {
+        files.put(name, content);
+        return url() + "/files/" + name;
+    }
+
+    private void serveFile(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        received.add(new Upload(path, new LinkedHashMap<String, String>()));
+        byte[] out = files.get(path.substring("/files/".length()));
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (out != null) {
+                os.write(out);
+            }
+        }
+    }
+
+    static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
+    }
+
     private JSONObject init(Map<String, String> p) throws Exception {
+        if (initRet != 1) {
+            return fail(initRet, "init refused");
+        }
         JSONObject content = new JSONObject();
         content.put("game_url", url() + "/game/index.html");
         content.put("orientation", orientation);
@@ -210,7 +257,7 @@ public class SdkServer {
                 .put("msg", bulletin).put("board_type", bulletinType));
         content.put("exit_ad", new JSONObject().put("status", "0").put("img", "").put("url", ""));
         content.put("is_float_show", isFloatShow);
-        content.put("float_setting", new JSONArray());
+        content.put("float_setting", floatSetting());
         content.put("auto_reg", autoReg);
         content.put("google_client_id", "");
         content.put("google_client_secret", "");
@@ -233,6 +280,7 @@ public class SdkServer {
         public String password;
         public String mail = "";
         public String phone = "";
+        public String areaCode = "";   // the area code part of phone
         public String thirdParty = "";
         public String accessToken = "";
         public String authorizeCode = "";
@@ -274,7 +322,8 @@ public class SdkServer {
         return null;
     }
 
-    private synchronized Account register(String name, String password) {
+    /** Makes an account (password as the app sends it: md5(p + md5(p))), as a sign-up elsewhere would. */
+    public synchronized Account register(String name, String password) {
         Account a = new Account(String.valueOf(nextId++), name, password);
         accounts.put(a.name, a);
         return a;
@@ -320,8 +369,9 @@ public class SdkServer {
                 return fail(0, "wrong code");
             }
             String password = Integer.toString(100000 + random.nextInt(900000));
-            Account a = register("p" + phone, md5(password));
+            Account a = register("p" + phone, md5(password + md5(password)));
             a.phone = phone;
+            a.areaCode = p.get("area_code");
             return ok(authorized(a).put("password", Rc4.encrypt(password, SIGN_KEY)));
         }
         String name = p.get("name");
@@ -442,7 +492,7 @@ public class SdkServer {
         if (a == null) {
             return fail(0, "token expired");
         }
-        return ok(new JSONObject().put("user_name", a.name).put("mail", a.mail).put("phone", a.phone));
+        return ok(new JSONObject().put("user_name", a.name).put("mail", a.mail).put("phone", shownPhone(a)));
     }
 
     private synchronized JSONObject userChgPwd(Map<String, String> p) throws Exception {
@@ -481,15 +531,204 @@ public class SdkServer {
             a.mail = bind ? address : "";
         } else {
             a.phone = bind ? address : "";
+            a.areaCode = bind ? p.get("area_code") : "";
         }
         return ok(new JSONObject());
     }
 
     // ---- bind and user centre ----
 
+    /**
+     * The float menu's web tabs init gives in float_setting, by id (1 web user centre, 2 gift,
+     * 3 activity, 4 forum, 5 customer service) -> page path here; an id left out has no tab
+     * (1: the SDK's own user centre, 5: the SDK's customer service page).
+     */
+    public final Map<String, String> floatTabs = new LinkedHashMap<>();
+
+    {
+        floatTabs.put("2", "/page/gift");
+        floatTabs.put("3", "/page/activity");
+        floatTabs.put("4", "/page/forum");
+    }
+
+    private JSONArray floatSetting() throws Exception {
+        JSONArray tabs = new JSONArray();
+        for (Map.Entry<String, String> tab : floatTabs.entrySet()) {
+            tabs.put(new JSONObject().put("id", tab.getKey()).put("url", url() + tab.getValue()));
+        }
+        return tabs;
+    }
+
+    /** The pages the float menu's tabs and the game spirit panel open. */
+    private void floatPages() {
+        pages.put("/page/user", page("Account", "Your account, its e-mail and phone."));
+        pages.put("/page/gift", page("Gifts", "Gift codes for this game."));
+        pages.put("/page/activity", page("Events", "This week's events."));
+        pages.put("/page/forum", page("Forum", "Players' posts."));
+        pages.put("/page/spirit", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Game Spirit</title></head><body>"
+                + "<h1>Game Spirit</h1><input type=\"text\" value=\"\"><button onclick=\"yhGameSpirit.copyText('GIFT2024')\">Copy</button>"
+                + "<button onclick=\"yhGameSpirit.closeWebView()\">Close</button></body></html>");
+    }
+
+    /** A bound phone as the app reads it from info: "area number". */
+    static String shownPhone(Account a) {
+        return a.phone.isEmpty() ? "" : a.areaCode + " " + a.phone.substring(a.areaCode.length());
+    }
+
     // ---- purchases ----
 
+    /** The goods the game sells, each {cp_pid (the game's id), ga_pid (Play's id), price}; none -> getCurrency fails. */
+    public final List<String[]> goods = new ArrayList<>(java.util.Arrays.asList(
+            new String[]{"gem60", "com.belviren.csbwscq.gem60", "0.99"},
+            new String[]{"gem300", "com.belviren.csbwscq.gem300", "4.99"}));
+    /** The "default" list the game shows when Play gives no prices, with its currency and symbol. */
+    public final List<String[]> defaultGoods = new ArrayList<>(goods);
+    public String defaultCurrency = "USD";
+    public String defaultSymbol = "$";
+    /** What sw tells the SDK: true -> the web pay page (c1 "qaz01a"), false -> Google Play. */
+    public boolean webPay = false;
+    /** Non-empty: createOrder refuses new orders with ret 2 and this notice for the player. */
+    public String orderNotice = "";
+    /** While true the delivery endpoint answers that the game server did not take the delivery. */
+    public boolean deliveryFails = false;
+
+    /** An order createOrder made: what it was asked (total_fee, cp_trade_no, notify_url...), the tokens reported for it. */
+    public static class Order {
+        public final String sn;
+        public final String user;
+        public final String storeProductId;
+        public final Map<String, String> request;
+        public final List<String> deliveries = new ArrayList<>();
+        public boolean delivered;
+
+        Order(String sn, String user, String storeProductId, Map<String, String> request) {
+            this.sn = sn;
+            this.user = user;
+            this.storeProductId = storeProductId;
+            this.request = request;
+        }
+    }
+
+    public final Map<String, Order> orders = new LinkedHashMap<>();
+    private int nextOrder = 1;
+
+    static JSONArray goodsList(List<String[]> list) throws Exception {
+        JSONArray array = new JSONArray();
+        for (String[] g : list) {
+            array.put(new JSONObject().put("cp_pid", g[0]).put("ga_pid", g[1]).put("price", g[2]));
+        }
+        return array;
+    }
+
+    private synchronized JSONObject getCurrency(Map<String, String> p) throws Exception {
+        if (goods.isEmpty()) {
+            return fail(0, "no goods for app " + p.get("app_id"));
+        }
+        return ok(new JSONObject().put("list", goodsList(goods)).put("default", new JSONObject()
+                .put("currency", defaultCurrency).put("symbol", defaultSymbol).put("list", goodsList(defaultGoods))));
+    }
+
+    /** Signs c1 the way BuyModel.getSwSign checks it: time, app_id, "c1=", c1, user id and name, the key. */
+    private synchronized JSONObject sw(Map<String, String> p) throws Exception {
+        Account a = account(p.get("user_name"));
+        if (a == null || !a.id.equals(p.get("user_id"))) {
+            return fail(0, "unknown user");
+        }
+        String c1 = webPay ? "qaz01a" : "";
+        return ok(new JSONObject().put("c1", c1).put("sign", md5(p.get("time") + p.get("app_id") + "c1=" + c1 + a.id + a.name + SIGN_KEY)));
+    }
+
+    private synchronized JSONObject createOrder(Map<String, String> p) throws Exception {
+        Account a = null;
+        for (Account each : accounts.values()) {
+            if (!each.accessToken.isEmpty() && each.accessToken.equals(p.get("access_token"))) {
+                a = each;
+            }
+        }
+        if (a == null) {
+            return fail(0, "token expired");
+        }
+        if (!orderNotice.isEmpty()) {
+            return fail(2, orderNotice);
+        }
+        String[] item = null;
+        for (String[] g : goods) {
+            if (g[0].equals(p.get("product_id"))) {
+                item = g;
+            }
+        }
+        if (item == null) {
+            return fail(0, "unknown product " + p.get("product_id"));
+        }
+        if (new java.math.BigDecimal(item[2]).movePointRight(2).compareTo(new java.math.BigDecimal(p.get("total_fee"))) != 0) {
+            return fail(0, "amount does not match the product");
+        }
+        Order o = new Order("OS" + (1000000 + nextOrder++), a.name, item[1], p);
+        orders.put(o.sn, o);
+        return ok(new JSONObject().put("order_sn", o.sn).put("store_product_id", o.storeProductId)
+                .put("notify_url", url() + "/api/v1/order/googleNotify"));
+    }
+
+    /** The order's notify_url: the Play purchase reported for an order; a delivered order stays delivered. */
+    private synchronized JSONObject deliver(Map<String, String> p) throws Exception {
+        Order o = orders.get(p.get("order_sn"));
+        if (o == null || !o.storeProductId.equals(p.get("product_id"))) {
+            return fail(0, "no such order for this product");
+        }
+        o.deliveries.add(p.get("token"));
+        if (deliveryFails && !o.delivered) {
+            return fail(0, "the game server did not take the delivery");
+        }
+        o.delivered = true;
+        return ok(new JSONObject().put("order_sn", o.sn));
+    }
+
+    /** The web pay page: gets the order from the SDK (sendCpData), creates it as a web order, closes with 1 or 2. */
+    static final String WEB_PAY_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>"
+            + "<h3 id=\"product\"></h3><p id=\"fee\"></p><button onclick=\"pay()\">Pay</button> <a href=\"f23ed13e://pclose\">Cancel</a>"
+            + "<script>var order;"
+            + "function showOrder(data) { order = data; document.getElementById('product').textContent = data.product;"
+            + " document.getElementById('fee').textContent = data.total_fee / 100 + ' ' + data.currency; }"
+            + "function pay() { var x = new XMLHttpRequest(); x.open('POST', '/api/v1/order/createOrder');"
+            + " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+            + " x.onload = function () { var r = JSON.parse(x.responseText);"
+            + " location.href = r.ret == 1 ? 'f23ed13e://pclose/1' : 'f23ed13e://pclose/2/' + encodeURIComponent(r.msg); };"
+            + " x.send(Object.keys(order).map(function (k) { return k + '=' + encodeURIComponent(order[k]); }).join('&')); }"
+            + "android.sendCpData(JSON.stringify({action: 'cpinfo', callbackName: 'showOrder', payType: '200'}));"
+            + "</script></body></html>";
+
     // ---- statistics ----
+
+    /** The app signs none of its statistics uploads: the role uploads carry the player's token instead. */
+    static final java.util.Set<String> UNSIGNED = new java.util.HashSet<>(java.util.Arrays.asList("/api/v1/game/createRole",
+            "/api/v1/game/enter", "/api/v1/game/roleUpgrade", "/api/v1/game/noviceFinish", "/webapp"));
+    /** Events /webapp accepted (START, DUR, IAPERROR ...), oldest first. */
+    public final List<Map<String, String>> events = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** While true, /webapp answers 500 (the statistics server is down). */
+    public volatile boolean webappDown;
+
+    /** createRole, enter, roleUpgrade, noviceFinish: a role of the account whose access_token comes along. */
+    private synchronized JSONObject role(Map<String, String> p) throws Exception {
+        for (Account a : accounts.values()) {
+            if (!a.accessToken.isEmpty() && a.accessToken.equals(p.get("access_token"))) {
+                String role = p.get("role_id");
+                return role == null || role.isEmpty() ? fail(0, "no role_id") : ok(new JSONObject().put("user_id", a.id).put("role_id", role));
+            }
+        }
+        return fail(0, "token expired");
+    }
+
+    private JSONObject webapp(Map<String, String> p) throws Exception {
+        if (webappDown) {
+            throw new IOException("statistics server down");
+        }
+        String event = p.get("event");
+        if (event == null || event.isEmpty() || p.get("appid") == null) {
+            return fail(0, "no event or appid");
+        }
+        events.add(p);
+        return ok(new JSONObject().put("event", event));
+    }
 
     /** RC4, the cipher the app decodes a phone account's password with (hex text). */
     static class Rc4 {

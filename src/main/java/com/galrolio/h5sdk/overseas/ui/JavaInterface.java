@@ -353,6 +353,7 @@ public class JavaInterface {
             @Override
             public void run() {
                 Log.d("[H5SDK] : onShowGameSpirit Start");
+                YW_Platform.getInstance().showGameSpirit(mActivity);
             }
         });
     }

@@ -619,7 +619,7 @@ public class SDKApi {
         params.put("server_name", rdata.get("sn"));
         params.put("role_id", rdata.get("rid"));
         params.put("role_name", rdata.get("rn"));
-        params.put("money", rdata.get("money"));
+        params.put("money", rdata.get("rcoin"));
         params.put("access_token", rdata.get("access_token"));
         params.put("guild", rdata.get("party"));
         return params;

@@ -15,6 +15,9 @@ import com.galrolio.sdk.overseas.manager.OverseasSDK;
 import com.galrolio.sdk.overseas.manager.SDKApi;
 import com.galrolio.sdk.overseas.manager.SDKManager;
 import com.galrolio.sdk.overseas.network.IntenetUtil;
+import com.galrolio.sdk.overseas.network.OkHttpClientInstance;
+import com.galrolio.sdk.overseas.network.SdkUrlApi;
+import com.galrolio.sdk.overseas.params.YW_ParamKey;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -46,7 +49,17 @@ public class UploadData {
     public void uploadStartGame(Activity mContext){
         Log.d("UploadData: uploadStartGame");
         HashMap<String, Object> params = getDeviceInfo(mContext);
-        MyCommon.mapJsonString(params);
+        SDKApi.getInstance().uploadStartGame(YW_ParamKey.UpData.START, MyCommon.mapJsonString(params), new OkHttpInterface.CallBack() {
+            @Override
+            public void onSuccess(int status, Call call, Response response, String bodyString) {
+                Log.d("UploadData: StartGame Success " + bodyString);
+            }
+
+            @Override
+            public void onFailure(int status, Call call, String e) {
+                Log.d("UploadData: StartGame Fail, Msg : " + e);
+            }
+        });
     }
 
     /**
@@ -275,6 +288,7 @@ public class UploadData {
                 initStartTime();
             }
         };
+        OkHttpClientInstance.getInstance().get(SdkUrlApi.URL.TJ_API, params, callBack);
     }
 
     /**

@@ -420,6 +420,16 @@ public class BuyManager implements BuyInterface.BuyApiInterface {
 	}
 
 	public void uploadBuyInfo(String orderNo, String statusCode) {
+		SDKApi.getInstance().uploadBuyInfo(orderNo, statusCode, new OkHttpInterface.CallBack() {
+			@Override
+			public void onSuccess(int code, Call call, Response response, String data) {
+				Log.d("uploadBuyInfo Success , " + data);
+			}
 
+			@Override
+			public void onFailure(int code, Call call, String s) {
+				Log.d("uploadBuyInfo Fail , Msg : " + s);
+			}
+		});
 	}
 }

@@ -109,7 +109,12 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         url = SDKApi.getInstance().getIndexUrl(amount, currency, productName, time);
 
         if (TextUtils.isEmpty(url)) {
-            onBuyFail(UIManager.getText("bn_os_missing_parameter"));
+            // posted: the dialog can only be dismissed once it is shown, and it has no WebView
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    onBuyFail(UIManager.getText("bn_os_missing_parameter"));
+                }
+            });
             return;
         }
 
@@ -289,6 +294,9 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (webView == null) {
+            return;
+        }
 
         webView.removeAllViews();
         webView.destroy();

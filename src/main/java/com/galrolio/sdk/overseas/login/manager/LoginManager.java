@@ -483,13 +483,13 @@ public class LoginManager {
         FloatWidgetModel.getInstance().getUserInfoApi(userName, password, new ICallback() {
             @Override
             public void onFinished(int resultCode, JSONObject data) {
-                // 16：提示绑定邮箱；9：清除绑定邮箱提示记录
-                if (resultCode == 16) {
+                // 1 且 content.mail 为空：提示绑定邮箱；1 且有邮箱：清除绑定邮箱提示记录
+                if (resultCode == 1 && TextUtils.isEmpty(data.optJSONObject("content").optString("mail"))) {
                     boolean isShowBind = LoginModel.getInstance().isShowBindEmail(userName);
                     if (isShowBind) {
                         LoginModel.getInstance().showBindEmailView(activity, null, null);
                     }
-                } else if (resultCode == 9) {
+                } else if (resultCode == 1) {
                     LoginModel.getInstance().delBindEmailInfo(userName);
                 }
             }

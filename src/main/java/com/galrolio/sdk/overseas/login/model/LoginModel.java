@@ -522,7 +522,7 @@ public class LoginModel {
                 background = UIManager.getDrawable(mActivity, "bn_os_btn_google_login");
                 break;
             case DbLoginType.NAVER:
-                background = UIManager.getDrawable(mActivity, "bn_os_btn_google_login");
+                background = UIManager.getDrawable(mActivity, "bn_os_btn_naver_login");
                 break;
             default:
                 background = UIManager.getDrawable(mActivity, "bn_os_btn_user_login");

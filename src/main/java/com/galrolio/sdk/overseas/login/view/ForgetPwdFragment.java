@@ -41,8 +41,8 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * Chooses the email path or the phone path for both sending the code and confirming. Only the
-     * send-code click sets it to false.
+     * Chooses the email path or the phone path for both sending the code and confirming. Each
+     * send-code click sets it from the area-code choice.
      */
     private boolean isEmail = true;
     protected int getLayoutResId() {
@@ -133,7 +133,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         if (id == btn_send_code.getId()){
             // The area-code view reports "BN_OS_Email" when email is selected. Any other code
             // switches to the phone path.
-            if (SDKManager.getInstance().isPhoneView() && !tv_area_code.getCode().equals("BN_OS_Email"))isEmail = false;
+            isEmail = !SDKManager.getInstance().isPhoneView() || tv_area_code.getCode().equals("BN_OS_Email");
             if (isEmail){
                 sendEmailCode();
             }else {

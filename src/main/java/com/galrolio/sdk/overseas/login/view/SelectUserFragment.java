@@ -230,7 +230,8 @@ public class SelectUserFragment extends BaseFragment implements View.OnClickList
 		
 		if (userList.size() <= 3) {
 			totalHei = ViewGroup.LayoutParams.WRAP_CONTENT;
-		} else if(userList.size() <= 1){
+		}
+		if(userList.size() <= 1){
 			btn_user_unfold.setVisibility(View.GONE);
 		}
 		

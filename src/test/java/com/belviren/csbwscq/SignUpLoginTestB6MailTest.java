@@ -1,0 +1,38 @@
+package com.belviren.csbwscq;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdkserver.SdkServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpLoginTestB6MailTest extends SignUpLoginTestBase {
+
+    /** B6: forgot password by mail code, after first picking the phone: e-mail picked again takes the mail path. */
+    @Test
+    public void resetPasswordByMailAfterPhoneWasPicked() throws Exception {
+        SdkServer.Account account = account("dana5", "oldpass1");
+        account.mail = "dana@mail.example";
+        account.phone = "821066667777";
+        AppHost app = openPager("username");
+        app.click("bn_os_btn_forgetpwd");
+        pickArea(app, "+82");
+        app.type("bn_os_etx_user_name", "1066667777");
+        app.click("bn_os_btn_send_code");
+        toast("验证码已发送");
+        pickArea(app, "Email");
+        app.type("bn_os_etx_user_name", "dana@mail.example");
+        app.click("bn_os_btn_send_code");
+        toast("success");
+        assertEquals("reset", last("message/sendMail").get("type"));
+        app.type("bn_os_etx_code", AppHost.server.code("dana@mail.example", "reset"));
+        app.type("bn_os_etx_user_pass", "newpass2");
+        app.click("bn_os_btn_ok");
+        AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
+        assertEquals(hash("newpass2"), account.password);
+        assertEquals("newpass2", savedPassword("dana5"));
+    }
+}
