@@ -198,7 +198,7 @@ public class AppHost {
             }
         }
         Dialog d = lastDialog();
-        if (d != null) {
+        if (d != null && !roots.contains(d.getWindow().getDecorView())) {
             roots.add(d.getWindow().getDecorView());
         }
         roots.add(activity.getWindow().getDecorView());

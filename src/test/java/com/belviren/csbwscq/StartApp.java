@@ -3,6 +3,10 @@ package com.belviren.csbwscq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,11 +14,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import sdkserver.SdkServer;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): the server stand-in, then the app as
  * Android starts it, with the permissions granted as a user would; prints what the app shows
- * (dialogs, toasts), the SDK's log and what the game view loads.
+ * (dialogs, toasts, the texts on screen), the SDK's log, what the server received and what the
+ * game view loads. -Dbulletin=TEXT, -DbulletinType=1, -Dupdate (an APK) or -DupdateType=1 tell
+ * the server stand-in to answer init with a notice or an update.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -23,9 +32,24 @@ public class StartApp {
     public void start() throws Exception {
         AppHost app = new AppHost();
         ShadowLog.stream = null;
-        System.out.println("server stand-in: " + AppHost.server().url());
+        SdkServer server = AppHost.server();
+        System.out.println("server stand-in: " + server.url());
+        server.bulletin = System.getProperty("bulletin", "");
+        server.bulletinType = System.getProperty("bulletinType", "0");
+        server.updateType = System.getProperty("updateType", "0");
+        if (System.getProperty("update") != null || server.updateType.equals("1")) {
+            server.updateLink = server.file("game-1.0.3.apk", new byte[64 * 1024]);
+        }
         try {
-            app.start();
+            if (server.bulletin.isEmpty() && server.updateLink.isEmpty()) {
+                app.start();
+            } else {
+                app.launch();
+                app.answerPermissions(true);
+                AppHost.waitFor(() -> app.findView("bn_os_btn_start_game") != null);
+                app.agree();
+                AppHost.waitFor(() -> app.lastDialog() != null);
+            }
         } finally {
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YW_OS")) {
                 System.out.println("log: " + item.msg);
@@ -36,10 +60,28 @@ public class StartApp {
             if (ShadowToast.shownToastCount() > 0) {
                 System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             }
-            for (sdkserver.SdkServer.Upload r : AppHost.server.received) {
+            for (View root : app.roots()) {
+                printTexts(root);
+            }
+            for (SdkServer.Upload r : AppHost.server.received) {
                 System.out.println("sent: " + r.path + " " + r.params);
             }
             System.out.println("game view loads: " + app.gamePage());
+        }
+    }
+
+    static void printTexts(View v) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            System.out.println("screen: " + ((TextView) v).getText());
+        }
+        if (v instanceof WebView && v.isShown()) {
+            ShadowWebView web = shadowOf((WebView) v);
+            System.out.println("screen page: " + (web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 }
