@@ -144,6 +144,14 @@ public class AppHost {
         return new JSONObject(js.substring(head.length(), js.length() - 2).replace("\\'", "'").replace("\\\\", "\\"));
     }
 
+    /** The page hands back the token the game's server got for the sid (onLoginRsp); returns the token. */
+    public String handBack(String sid) throws Exception {
+        String token = server.tokenFor(sid);
+        game().onLoginRsp("{\"content\":{\"access_token\":\"" + token + "\"}}");
+        waitFor(() -> reply("login_rsp") != null);
+        return token;
+    }
+
     /** Picks a login type on the login choice screen (the grid, or the "more" list). */
     public void pickLogin(String type) {
         GridView grid = (GridView) findView("bn_os_gv_login_list");

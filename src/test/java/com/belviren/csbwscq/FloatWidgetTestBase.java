@@ -43,10 +43,8 @@ abstract class FloatWidgetTestBase {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors()).addSensor(accelerometer);
         sid = app.quickLogin();
-        token = AppHost.server.tokenFor(sid);
         user = AppHost.server.accounts.values().stream().filter(a -> sid.equals(a.authorizeCode)).findFirst().get().name;
-        app.game().onLoginRsp("{\"content\":{\"access_token\":\"" + token + "\"}}");
-        AppHost.waitFor(() -> app.reply("login_rsp") != null);
+        token = app.handBack(sid);
         settle();
     }
 

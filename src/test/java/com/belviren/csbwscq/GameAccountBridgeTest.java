@@ -24,8 +24,7 @@ public class GameAccountBridgeTest {
 
     /** The page's onLoginRsp with the token the game server got for the sid; the login_rsp reply. */
     static JSONObject handBack(AppHost app, String sid) throws Exception {
-        app.bridge().onLoginRsp("{\"content\":{\"access_token\":\"" + AppHost.server.tokenFor(sid) + "\"}}");
-        AppHost.waitFor(() -> app.reply("login_rsp") != null);
+        app.handBack(sid);
         return app.reply("login_rsp");
     }
 

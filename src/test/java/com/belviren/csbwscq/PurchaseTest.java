@@ -27,8 +27,7 @@ public class PurchaseTest {
     }
 
     static void handBackToken(AppHost app) throws Exception {
-        app.game().onLoginRsp("{\"content\":{\"access_token\":\"" + AppHost.server.tokenFor(sid) + "\"}}");
-        AppHost.waitFor(() -> app.reply("login_rsp") != null);
+        app.handBack(sid);
     }
 
     static JSONObject productList(AppHost app) throws Exception {

@@ -53,10 +53,7 @@ abstract class SavedUsersThirdPartyTestBase {
 
     /** The game's own server turns the sid into the access token and hands it back. */
     String loginRsp(String sid) throws Exception {
-        String token = AppHost.server.tokenFor(sid);
-        app.bridge().onLoginRsp(new JSONObject().put("content", new JSONObject().put("access_token", token)).toString());
-        AppHost.waitFor(() -> app.reply("login_rsp") != null);
-        return token;
+        return app.handBack(sid);
     }
 
     /** The login_type of every authorize request since the last clear. */

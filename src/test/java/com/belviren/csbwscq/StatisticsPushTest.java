@@ -55,10 +55,7 @@ public class StatisticsPushTest {
 
     /** quickLogin, then the page hands the token back (onLoginRsp); returns the token. */
     static String login(AppHost app) throws Exception {
-        String token = AppHost.server.tokenFor(app.quickLogin());
-        app.game().onLoginRsp("{\"content\":{\"access_token\":\"" + token + "\"}}");
-        AppHost.waitFor(() -> app.reply("login_rsp") != null);
-        return token;
+        return app.handBack(app.quickLogin());
     }
 
     /** The role JSON the game page sends, for the logged-in player. */
