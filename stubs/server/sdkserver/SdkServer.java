@@ -415,7 +415,7 @@ public class SdkServer {
                 return fail(0, "wrong code");
             }
         } else if ("3".equals(type) || "4".equals(type) || "9".equals(type)) {
-            String id = "3".equals(type) ? "fb:" + p.get("fb_id") : "4".equals(type) ? "g:" + p.get("g_token") : "n:" + p.get("n_token");
+            String id = "3".equals(type) ? "fb:" + p.get("fb_id") : "4".equals(type) ? "g:" + p.get("g_token") : "n:" + String.valueOf(p.get("n_token")).split("\\.")[0];
             if (id.endsWith(":") || id.endsWith(":null")) {
                 return fail(0, "no third-party token");
             }

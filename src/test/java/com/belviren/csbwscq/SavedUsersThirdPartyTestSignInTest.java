@@ -1,6 +1,7 @@
 package com.belviren.csbwscq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -95,5 +96,11 @@ public class SavedUsersThirdPartyTestSignInTest extends SavedUsersThirdPartyTest
         assertEquals("naver-access-1", naver.get("n_token"));
         // Naver gave no e-mail: the account is shown by its id
         assertEquals("Naver ( " + account(sid).id + ")", LoginModel.getInstance().getAutoLoginInfo("email"));
+
+        // the next login: auto-login with a refreshed Naver token reaches the same account
+        String naverUser = account(sid).name;
+        String again = login().getString("sid");
+        assertNotEquals("naver-access-1", AppHost.server.last("/api/v1/account/authorize").get("n_token"));
+        assertEquals(naverUser, account(again).name);
     }
 }

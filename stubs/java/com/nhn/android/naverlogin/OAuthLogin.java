@@ -129,14 +129,19 @@ public class OAuthLogin {
         return prefs(context).getString("error_desc", "");
     }
 
-    /** Blocking, like the SDK's: a new access token for the stored refresh token, or null when there is none. */
+    /**
+     * Blocking, like the SDK's: a new access token for the stored refresh token, or null when there is none.
+     * A token carries its user before the first dot (the first token's text), as Naver's profile lookup
+     * ties every token of a login to one user.
+     */
     public String refreshAccessToken(Context context) {
         if (TextUtils.isEmpty(getRefreshToken(context))) {
             return null;
         }
         byte[] bytes = new byte[32];
         new SecureRandom().nextBytes(bytes);
-        String accessToken = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        String user = getAccessToken(context) == null ? "" : getAccessToken(context).split("\\.")[0] + ".";
+        String accessToken = user + Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         prefs(context).edit().putString("access_token", accessToken)
                 .putLong("expires_at", System.currentTimeMillis() / 1000 + 3600).commit();
         return accessToken;
