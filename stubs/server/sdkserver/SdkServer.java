@@ -9,11 +9,13 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,6 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+
+import javax.imageio.ImageIO;
 
 public class SdkServer {
 
@@ -61,6 +65,10 @@ public class SdkServer {
     public String fbShareLink = "";
     public String[] logins = {"quickreg", "username", "mail", "phone", "google", "facebook", "naver"};
     public String showGameSpirit = "1";
+    public String exitAdImg = "";         // non-empty -> exit_ad.status "1": the quit dialog shows this image
+    public String exitAdUrl = "";         // what a tap on that image opens
+    /** replace_lp: a game view request whose URL contains a key gets the body of its value's URL. */
+    public final Map<String, String> replaceLp = new LinkedHashMap<>();
 
     public SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -217,10 +225,10 @@ public class SdkServer {
 
     /** What init answers in ret: anything but 1 is a refusal (the SDK then starts on its default data). */
     public int initRet = 1;
-    /** Files served under /files/ (an update's APK), by name. */
+    /** Files served under /files/ (an update's APK, an image), by name; the type follows the name. */
     public final Map<String, byte[]> files = new HashMap<>();
 
-    /** Serves content as /files/name and returns its URL (e.g. for updateLink). */
+    /** Serves content as /files/name and returns its URL (e.g. for updateLink or exitAdImg). */
     public String file(String name, byte[] content) {
         files.put(name, content);
         return url() + "/files/" + name;
@@ -230,13 +238,27 @@ public class SdkServer {
         String path = ex.getRequestURI().getPath();
         received.add(new Upload(path, new LinkedHashMap<String, String>()));
         byte[] out = files.get(path.substring("/files/".length()));
-        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        String type = URLConnection.guessContentTypeFromName(path);
+        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
         ex.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (out != null) {
                 os.write(out);
             }
         }
+    }
+
+    /** A small PNG of one colour (0xRRGGBB), e.g. an exit ad's image. */
+    public static byte[] png(int width, int height, int rgb) throws IOException {
+        BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     static String page(String title, String text) {
@@ -255,7 +277,8 @@ public class SdkServer {
                 .put("link", updateLink).put("update_type", updateType).put("msg", "New version"));
         content.put("board", new JSONObject().put("status", bulletin.isEmpty() ? "0" : "1")
                 .put("msg", bulletin).put("board_type", bulletinType));
-        content.put("exit_ad", new JSONObject().put("status", "0").put("img", "").put("url", ""));
+        content.put("exit_ad", new JSONObject().put("status", exitAdImg.isEmpty() ? "0" : "1").put("img", exitAdImg)
+                .put("url", exitAdUrl));
         content.put("is_float_show", isFloatShow);
         content.put("float_setting", floatSetting());
         content.put("auto_reg", autoReg);
@@ -265,7 +288,11 @@ public class SdkServer {
         content.put("logins", new JSONArray(logins));
         content.put("area_code", new JSONArray().put(new JSONObject().put("area", "Korea").put("code", "82"))
                 .put(new JSONObject().put("area", "Taiwan").put("code", "886")));
-        content.put("replace_lp", new JSONArray());
+        JSONArray replace = new JSONArray();
+        for (Map.Entry<String, String> e : replaceLp.entrySet()) {
+            replace.put(new JSONObject().put("intercept", e.getKey()).put("replace", e.getValue()));
+        }
+        content.put("replace_lp", replace);
         content.put("showGameSpirit", showGameSpirit);
         content.put("gameSpiritUrl", url() + "/page/spirit");
         return ok(content);

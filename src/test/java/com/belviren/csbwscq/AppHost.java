@@ -9,9 +9,12 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,7 +38,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import sdkserver.SdkServer;
@@ -122,6 +127,19 @@ public class AppHost {
     public String gamePage() {
         WebView view = WebViewBase.getInstance().getWebView();
         return view == null ? null : shadowOf(view).getLastLoadedUrl();
+    }
+
+    /** A GET the game page makes, as the game view hands it to its client (API 21 and on). */
+    public static WebResourceResponse gameRequest(String url) {
+        WebView view = WebViewBase.getInstance().getWebView();
+        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        });
     }
 
     public JavaInterface bridge() {

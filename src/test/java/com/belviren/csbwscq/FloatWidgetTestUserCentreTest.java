@@ -27,7 +27,7 @@ public class FloatWidgetTestUserCentreTest extends FloatWidgetTestBase {
         AppHost.waitFor(() -> text("bn_os_tv_is_bind").equals(shown("bn_os_tv_email_text")));
         assertEquals(user, shown("bn_os_tv_user_name"));
         assertEquals(text("bn_os_sdk_verison") + " : v" + SDKManager.getInstance().getSDKVersion(), shown("bn_os_tv_sdk_version"));
-        assertEquals("", shown("bn_os_tv_phone_text"));
+        assertEquals(text("bn_os_tv_no_bind"), shown("bn_os_tv_phone_text"));   // none bound: the layout's text stays
         assertEquals(token, AppHost.server.last("/api/v1/account/info").get("access_token"));
 
         app.click("bn_os_btn_logout");

@@ -3,7 +3,9 @@ package com.belviren.csbwscq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.galrolio.sdk.overseas.login.model.LoginModel;
@@ -12,6 +14,8 @@ import com.galrolio.sdk.overseas.view.res.UIManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** B5: auto-registration, the saved users (select, unfold, delete) and a saved user's token login. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,7 @@ public class SavedUsersThirdPartyTest extends SavedUsersThirdPartyTestBase {
         assertEquals(nameA, text(app.findView("bn_os_layout_user_info"), "bn_os_tv_user_name"));
         app.click("bn_os_btn_select_user");
         app.pickLogin("quickreg");
-        awaitLogin();
+        String tokenB = loginRsp(awaitLogin().getString("sid"));
         String nameB = AppHost.server.last("/api/v1/account/userReg").get("name");
         app.bridge().onLogout();
 
@@ -55,10 +59,18 @@ public class SavedUsersThirdPartyTest extends SavedUsersThirdPartyTestBase {
         app.click("bn_os_btn_user_unfold");
         list = inLastWindow(ListView.class);
         assertEquals(nameB, text(list.getChildAt(1), "bn_os_tv_user_name"));
-        list.getChildAt(1).findViewById(UIManager.getID(app.activity, "bn_os_btn_del_user")).performClick();
+        list.performItemClick(list.getChildAt(1), 1, 1);   // B picked, then A above it deleted
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        app.click("bn_os_btn_user_unfold");
+        list = inLastWindow(ListView.class);
+        list.getChildAt(0).findViewById(UIManager.getID(app.activity, "bn_os_btn_del_user")).performClick();
         AppHost.idle();
-        assertEquals(nameA, LoginModel.getInstance().getUserInfo().get(0).get("userName"));
+        assertEquals(nameB, LoginModel.getInstance().getUserInfo().get(0).get("userName"));
         assertEquals(1, LoginModel.getInstance().getUserInfo().size());
         assertNull(app.findView("bn_os_btn_user_unfold"));   // one user left: nothing to unfold
+        assertEquals(nameB, text(app.findView("bn_os_layout_user_info"), "bn_os_tv_user_name"));
+        app.click("bn_os_btn_login");
+        awaitLogin();
+        assertEquals(tokenB, AppHost.server.last("/api/v1/account/authorize").get("access_token"));
     }
 }

@@ -3,9 +3,14 @@ package com.belviren.csbwscq;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,7 +28,9 @@ import sdkserver.SdkServer;
  * Android starts it, with the permissions granted as a user would; prints what the app shows
  * (dialogs, toasts, the texts on screen), the SDK's log, what the server received and what the
  * game view loads. -Dbulletin=TEXT, -DbulletinType=1, -Dupdate (an APK) or -DupdateType=1 tell
- * the server stand-in to answer init with a notice or an update.
+ * the server stand-in to answer init with a notice or an update; -DexitAd[=URL] with an exit ad
+ * (then the back key shows it and taps it), -Dreplace=PART with a replace_lp entry (then the game
+ * view is asked for its page's PART).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -40,9 +47,31 @@ public class StartApp {
         if (System.getProperty("update") != null || server.updateType.equals("1")) {
             server.updateLink = server.file("game-1.0.3.apk", new byte[64 * 1024]);
         }
+        if (System.getProperty("exitAd") != null) {
+            server.exitAdImg = server.file("exit-ad.png", SdkServer.png(320, 160, 0xE8A33D));
+            server.exitAdUrl = System.getProperty("exitAd").startsWith("http") ? System.getProperty("exitAd") : "https://shop.example/sale";
+        }
+        String replace = System.getProperty("replace", "");
+        if (!replace.isEmpty()) {
+            server.replaceLp.put(replace, server.file("replace.png", SdkServer.png(64, 64, 0x3D7BE8)));
+        }
         try {
             if (server.bulletin.isEmpty() && server.updateLink.isEmpty()) {
                 app.start();
+                if (!replace.isEmpty()) {
+                    String url = "https://game.example/normal/" + replace;
+                    WebResourceResponse res = AppHost.gameRequest(url);
+                    System.out.println("game view answers " + url + " with " + (res == null ? "nothing"
+                            : res.getResponseHeaders() + ", " + res.getData().readAllBytes().length + " bytes"));
+                }
+                if (!server.exitAdImg.isEmpty()) {
+                    StartJobsTest.back(app);
+                    AppHost.waitFor(() -> app.findView("bn_os_iv_quit_img").isShown());
+                    Bitmap ad = ((BitmapDrawable) ((ImageView) app.findView("bn_os_iv_quit_img")).getDrawable()).getBitmap();
+                    System.out.println("quit dialog shows the exit ad image " + ad.getWidth() + "x" + ad.getHeight());
+                    app.click("bn_os_iv_quit_img");
+                    System.out.println("a tap on it opens " + ((Intent) app.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+                }
             } else {
                 app.launch();
                 app.answerPermissions(true);

@@ -12,8 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.galrolio.h5sdk.overseas.ui.JavaInterface;
 import com.galrolio.sdk.overseas.entity.InitData;
@@ -75,7 +77,7 @@ public class StartJobsTest {
         assertEquals("1001/2001/3001", js.getGameID() + "/" + js.getChannelID() + "/" + js.getAppID());
     }
 
-    /** A7: back -> the quit dialog; continue stays, quit -> 27 -> the activity finishes. */
+    /** A7: back -> the quit dialog; continue stays; with init's exit ad its image, a tap opens its URL; quit -> 27 -> the activity finishes. */
     @Test
     public void b_backKeyAsksThenQuits() throws Exception {
         AppHost app = new AppHost().launch();
@@ -84,7 +86,19 @@ public class StartJobsTest {
         assertTrue(app.shows("确定要退出游戏吗？"));
         app.click("bn_os_btn_continue");
         assertNull(app.findView("bn_os_btn_quit"));
+
+        SdkServer s = AppHost.server();
+        s.exitAdImg = s.file("exit-ad.png", SdkServer.png(320, 160, 0xE8A33D));
+        s.exitAdUrl = "https://shop.example/sale";
+        assertEquals(0, init(app.activity));
         back(app);
+        AppHost.waitFor(() -> app.findView("bn_os_iv_quit_img").isShown());
+        assertFalse(app.shows("确定要退出游戏吗？"));
+        assertEquals(320, ((BitmapDrawable) ((ImageView) app.findView("bn_os_iv_quit_img")).getDrawable()).getBitmap().getWidth());
+        app.click("bn_os_iv_quit_img");
+        Intent browser = app.nextStarted();
+        assertEquals("https://shop.example/sale", ((Intent) browser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        s.exitAdImg = "";
         app.click("bn_os_btn_quit");
         AppHost.waitFor(() -> app.activity.isFinishing());
     }

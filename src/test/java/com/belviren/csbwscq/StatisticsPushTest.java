@@ -66,12 +66,12 @@ public class StatisticsPushTest {
     }
 
     /** Play lists the server's goods, the page asks for the product list, then pays for 60 gems (onPay). */
-    static void pay(AppHost app) throws Exception {
+    static void pay(AppHost app, String currency) throws Exception {
         BillingClient.addSkuForTests("inapp", "com.belviren.csbwscq.gem60", "60 gems", "$0.99", "USD");
         app.game().getProductList();
         AppHost.waitFor(() -> app.reply("get_product_info") != null);
-        app.game().onPay("{\"cp_order_id\":\"cp1\",\"role_id\":\"r7\",\"role_name\":\"Mira\",\"role_level\":\"12\",\"vip_level\":\"2\","
-                + "\"server_id\":\"s1\",\"server_name\":\"Aurora\",\"amount\":\"99\",\"currency\":\"USD\",\"product_count\":\"1\","
+        app.game().onPay("{\"cp_order_id\":\"cp" + currency + "\",\"role_id\":\"r7\",\"role_name\":\"Mira\",\"role_level\":\"12\",\"vip_level\":\"2\","
+                + "\"server_id\":\"s1\",\"server_name\":\"Aurora\",\"amount\":\"99\",\"currency\":\"" + currency + "\",\"product_count\":\"1\","
                 + "\"product_name\":\"60 gems\",\"product_type\":\"1\",\"product_id\":\"gem60\",\"product_desc\":\"60 gems\",\"rate\":\"1\","
                 + "\"notify_url\":\"" + AppHost.server.url() + "/cp/notify\"}");
     }

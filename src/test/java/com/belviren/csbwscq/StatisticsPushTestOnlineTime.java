@@ -28,7 +28,7 @@ public class StatisticsPushTestOnlineTime {
         assertTrue(device.getString("as_did").length() > 0);
 
         StatisticsPushTest.login(app);
-        StatisticsPushTest.pay(app);
+        StatisticsPushTest.pay(app, "USD");
         AppHost.waitFor(() -> event("IAPERROR") != null);
         String sn = AppHost.server.orders.keySet().iterator().next();
         assertEquals(sn + "|Google Play : 支付取消|" + UserInfo.getInstance().getUid(),

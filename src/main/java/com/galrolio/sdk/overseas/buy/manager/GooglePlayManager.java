@@ -67,17 +67,11 @@ public class GooglePlayManager implements PurchasesUpdatedListener {
         return instance;
     }
 
-    /**
-     * af_currency changes only when a code other than "USD" is passed, so passing "USD" keeps any
-     * earlier non-USD value. A null currency throws NullPointerException on equals.
-     */
     public void setAfPayInfo(double af_revenue , double af_price , int af_quantity , String af_currency){
         this.af_revenue = af_revenue;
         this.af_price = af_price;
         this.af_quantity = af_quantity;
-        if(!af_currency.equals("USD")){
-            this.af_currency = af_currency;
-        }
+        this.af_currency = af_currency;
     }
 
     /**

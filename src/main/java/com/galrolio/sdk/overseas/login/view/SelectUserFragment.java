@@ -219,14 +219,21 @@ public class SelectUserFragment extends BaseFragment implements View.OnClickList
 	 */
 	public void upDateListView(String userName) {
 		// Reloads the users from LoginModel. If the removed name is the one shown, the first user
-		// is shown instead.
+		// is shown instead; otherwise the index follows the user shown to its new place.
+		Object shownUser = userList.get(userPosition).get("userName");
 		userList= LoginModel.getInstance().getUserInfo();
 		adapter.updateData(userList);
 		adapter.notifyDataSetChanged();
 		
 		if(tv_user_name.getText().toString().equals(userName)){
 			upDateUser(0);
-		}	
+		}else{
+			for (int i = 0; i < userList.size(); i++) {
+				if (userList.get(i).get("userName").equals(shownUser)) {
+					userPosition = i;
+				}
+			}
+		}
 		
 		if (userList.size() <= 3) {
 			totalHei = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -131,8 +131,8 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             @Override
             public void onFinished(int code, JSONObject jb) {
                 // On success, a status is marked bound only when the returned field is non-empty.
-                // An empty field leaves the current text unchanged. On failure, both statuses are
-                // marked unbound.
+                // An empty field leaves the current text unchanged (the layout's "未绑定" unless set
+                // above). On failure, both statuses are marked unbound.
                 if(code==1){
                     String email = jb.optJSONObject("content").optString("mail");
                     String phone = jb.optJSONObject("content").optString("phone");
