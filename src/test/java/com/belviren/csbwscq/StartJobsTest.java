@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,10 +44,12 @@ import sdkserver.SdkServer;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartJobsTest {
 
-    /** A2 then A8: the agreement on first run (landscape: two boxes, Start once both ticked) -> 64 -> game; the page's first calls. */
+    /** A2 then A8: the agreement on first run (landscape: two boxes, Start once both ticked) -> 64 -> game; the page's first calls. A manifest value with the BN_OS_ prefix is read without it. */
     @Test
     @Config(qualifiers = "land")
     public void a_firstRunAgreementThenTheGameCallsTheBridge() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("BN_VERSION", "BN_OS_1.0.2");
         AppHost app = new AppHost().launch();
         app.answerPermissions(true);
         AppHost.waitFor(() -> app.findView("bn_os_btn_start_game") != null);
@@ -66,6 +69,7 @@ public class StartJobsTest {
         AppHost.waitFor(() -> app.gamePage() != null);
         assertEquals("https://game.example/normal/index.html", app.gamePage());
         assertTrue(app.activity.getSharedPreferences("gameInfo", 0).getBoolean("agreeProtocol", false));
+        assertEquals("1.0.2", AppHost.server.last("/api/v1/api/init").get("game_version"));
 
         JavaInterface js = app.game();
         AppHost.idle();

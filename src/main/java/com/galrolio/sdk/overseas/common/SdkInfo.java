@@ -219,7 +219,7 @@ public class SdkInfo {
 				String value = appInfo.metaData.get(key).toString();//android:value="BN_OS_uc"
 				if(value.startsWith("BN_OS_")){
 					Log.d("获取渠道参数 带 BN_OS_");
-					value = value.substring(3, value.length());
+					value = value.substring(6, value.length());
 				}
 				else{
 					Log.d("获取渠道参数 不带 BN_OS_");
@@ -288,6 +288,11 @@ public class SdkInfo {
 			e.printStackTrace();
 			stringBuilder.delete(0, stringBuilder.length());
 			return "";
+		} finally {
+			try {
+				if (bf != null) bf.close();
+			} catch (IOException ignored) {
+			}
 		}
 		return stringBuilder.toString().trim();
 	}

@@ -112,6 +112,7 @@ public class OkHttpClientInstance {
 
         } catch (Exception e) {
             e.printStackTrace();
+            callBack.onFailure(-1, null, UIManager.getText("bn_os_network_request_error"));
         }
         return null;
     }
