@@ -45,14 +45,15 @@ public class BaseFragment extends Fragment implements LoginFragmentInterface {
     }
 
     /**
-     * Call only after the view exists. The listener is never removed, so every layout pass resets
-     * the dialog to the view's width and full height.
+     * Call only after the view exists. The listener removes itself after the first layout pass,
+     * which sets the dialog to the view's width and full height.
      */
     public void upDateWidth() {
         // 检测 view 完成布局，完成后设置 Dialog 的宽度
         getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int  width = getView().getWidth();
                 setDialogWidth(width,0);
 

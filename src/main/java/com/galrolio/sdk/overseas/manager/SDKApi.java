@@ -1,5 +1,6 @@
 package com.galrolio.sdk.overseas.manager;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
@@ -469,8 +470,8 @@ public class SDKApi {
                     + "&total_fee=" + totalFee
                     + "&sdk_version=" + sdk_version
                     + "&os=" + OS_NAME
-                    + "&product_name=" + productName
-                    + "&user_name=" + user_name
+                    + "&product_name=" + Uri.encode(productName)
+                    + "&user_name=" + Uri.encode(user_name)
                     + "&user_id=" + user_id
                     + "&time=" + time
                     + "&currency=" + currencyCode;

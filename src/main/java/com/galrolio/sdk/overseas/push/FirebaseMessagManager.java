@@ -77,10 +77,11 @@ public class FirebaseMessagManager {
 
     private NotificationUtils notificationUtils;
     public void sendNotification(Context context , String title , String body){
-        // A value from 0 to 999 that also becomes the notification id, so separate pushes normally
-        // stack. A repeated value replaces the earlier notification and, with FLAG_UPDATE_CURRENT,
+        // A value from 2 up that also becomes the notification id, so separate pushes stack and
+        // never take the progress (0) or fixed-id (1) notification's place. A repeated value, about
+        // one in two billion, would replace the earlier notification and, with FLAG_UPDATE_CURRENT,
         // its intent.
-        int requestCode = (int) (Math.random() * 1000);
+        int requestCode = (int) (Math.random() * (Integer.MAX_VALUE - 2)) + 2;
         String mainActivityname = ApkInfo.getLauncherActivityNameByPackageName(context, context.getApplicationContext().getPackageName());
 
         Intent intent = new Intent();

@@ -89,8 +89,8 @@ public class NotificationUtils extends ContextWrapper {
 
     public void sendNotification(int notificationId ,String title , String body , PendingIntent pendingIntent) {
         NotificationCompat.Builder builder = getNotification(title, body , pendingIntent);
-        // Same id replaces, different ids stack. FirebaseMessagManager's random ids (0-999) can
-        // hit 0 or 1 and replace the progress or fixed-id notification.
+        // Same id replaces, different ids stack. FirebaseMessagManager's random ids start at 2, so
+        // they leave the progress (0) and fixed-id (1) notifications alone.
         getManager().notify(notificationId, builder.build());
     }
 
@@ -121,10 +121,9 @@ public class NotificationUtils extends ContextWrapper {
                 .setSmallIcon(ApkInfo.getAppIcon(getApplicationContext()))
                 .setLargeIcon(ApkInfo.getAppIconBitmap(getApplicationContext()));
 
-        // Only 1-99 draws a bar, e.g. 45 shows 45/100. A value of 0, 100 or anything outside the
-        // range removes the bar and replaces the body with "下载完成", so 0 reads as finished, not as
-        // just started.
-        if(percentage > 0 && percentage < 100){
+        // Only 0-99 draws a bar, e.g. 45 shows 45/100. A value of 100 or anything outside the
+        // range removes the bar and replaces the body with "下载完成".
+        if(percentage >= 0 && percentage < 100){
             builder.setProgress(100 , percentage , false) ;
         }else{
             builder.setProgress(0 , 0 , false);
