@@ -1,9 +1,13 @@
 package com.belviren.csbwscq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.galrolio.sdk.overseas.floatwidget.iapi.ShakeListener;
 import com.galrolio.sdk.overseas.manager.SDKManager;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestUserCentreTest extends FloatWidgetTestBase {
 
-    /** D2 a tap opens the menu with init's tabs; D3 the user centre; D7 its logout. */
+    /** D2 a tap opens the menu with init's tabs; D3 the user centre; D7 its logout, which stops the flip sensor. */
     @Test
     public void menuUserCentreAndLogout() throws Exception {
         AppHost.server().floatTabs.remove("3");    // no activity tab this time
@@ -33,6 +37,7 @@ public class FloatWidgetTestUserCentreTest extends FloatWidgetTestBase {
         app.click("bn_os_btn_logout");
         assertEquals(1, app.reply("logout").getInt("ret"));
         assertNull(button());
+        assertFalse(shadowOf(sensors()).hasListener(ShakeListener.sensor1));
         assertNull(app.findView("bn_os_layout_float_type"));
     }
 }

@@ -1,5 +1,6 @@
 package com.belviren.csbwscq;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestWebTabsTest extends FloatWidgetTestBase {
 
-    /** D8: every tab loads its page with the account's values; the page's pclose link closes the menu. */
+    /** D8: every tab loads its page with the account's values; a go link loads in it; the page's pclose link closes the menu. */
     @Test
     public void webTabsLoadTheirPagesAndPcloseCloses() throws Exception {
         AppHost.server().floatTabs.put("1", "/page/user");   // the web user centre
@@ -36,6 +37,10 @@ public class FloatWidgetTestWebTabsTest extends FloatWidgetTestBase {
         assertPage(base + "/v1/service" + query, tail);
 
         WebView page = page();
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "f23ed13e://go/" + java.net.URLEncoder.encode(base + "/page/news?id=7", "utf-8")));
+        AppHost.idle();
+        assertEquals(base + "/page/news?id=7", loaded());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "f23ed13e://pclose"));
         AppHost.idle();
         assertNull(app.findView("bn_os_layout_float_type"));

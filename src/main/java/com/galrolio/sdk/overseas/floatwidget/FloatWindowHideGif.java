@@ -68,6 +68,7 @@ public class FloatWindowHideGif extends LinearLayout {
         title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19);
 
         layout.setGravity(Gravity.CENTER);
+        layout.addView(logo);
         layout.addView(title);
 
         LayoutParams params_gif = new LayoutParams(dip2px(mContext, 250), dip2px(mContext, 125));

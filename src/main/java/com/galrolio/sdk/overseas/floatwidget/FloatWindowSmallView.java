@@ -53,6 +53,7 @@ public class FloatWindowSmallView extends LinearLayout {
     private Vibrator vibrator; // 定义手机震动
     private int float_widget_width, float_widget_height; // 定义浮标宽度,高度
     private int time = 0;
+    private Handler timeHandler = new Handler(Looper.getMainLooper()); // 计时器
     private LinearLayout.LayoutParams linearParams; // 定义LinearLayout参数按钮
     private Boolean is_start_time = true; // 用于判断计时器执行
     private boolean is_float_mobile = true; // 用于判断是否执行浮标移动
@@ -167,6 +168,8 @@ public class FloatWindowSmallView extends LinearLayout {
                 // Y values subtract the status bar height so they match the window's Y
                 // coordinates.
                 yDownInScreen = event.getRawY() - statusBarHeight;
+                xInScreen = xDownInScreen;
+                yInScreen = yDownInScreen;
                 isPrompt = true;
                 break;
             case MotionEvent.ACTION_MOVE: // 当触屏为移动事件时
@@ -352,8 +355,8 @@ public class FloatWindowSmallView extends LinearLayout {
     public void startTime() {
         // The counter grows by 500 on each tick and the slide starts once it reaches 2000. From 0
         // that is four ticks, about 2000 ms. From 1300 it takes two ticks, about 1000 ms. At 2000
-        // the slide starts at once. Each call starts its own 500 ms chain for as long as
-        // is_start_time holds.
+        // the slide starts at once. Each call replaces the pending tick, so one 500 ms chain runs
+        // for as long as is_start_time holds.
         if (time >= 2000) {
             if (is_start_time && is_float_mobile) {
                 // Clearing is_float_mobile makes updateViewPosition ignore drags while the slide
@@ -365,7 +368,8 @@ public class FloatWindowSmallView extends LinearLayout {
         } else {
             if (is_start_time) {
                 time += 500;
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                timeHandler.removeCallbacksAndMessages(null);
+                timeHandler.postDelayed(new Runnable() {
                     public void run() {
                         startTime(); // 开启计时器
                     }
@@ -509,8 +513,9 @@ public class FloatWindowSmallView extends LinearLayout {
             isPause = true;
             // A value of 8 is View.GONE and 0 is View.VISIBLE.
             smallView.setVisibility(8);
-            // Clearing shake makes onShake ignore shakes while paused. The sensor listener itself
-            // stays registered.
+            // Clearing shake makes onShake ignore shakes while paused; the sensor listener is
+            // unregistered until onResume registers it again.
+            mSensorManager.unregisterListener(shake);
             shake = null;
         } catch (Exception e) {
 
@@ -524,7 +529,7 @@ public class FloatWindowSmallView extends LinearLayout {
             is_start_time = true;
             smallView.setVisibility(0);
             smallView.startTime();
-            // Each resume creates and registers a new listener instance.
+            // Each resume registers the shake listener again.
             smallView.ShakeCallBack();
         } catch (Exception e) {
 
@@ -537,6 +542,7 @@ public class FloatWindowSmallView extends LinearLayout {
             // 用于移除悬浮窗口
             if (smallView != null) {
                 is_start_time = false;// 关闭计时器
+                if (shake != null) mSensorManager.unregisterListener(shake);
                 // Any exception during removal is swallowed, and smallView then stays set.
                 windowManager.removeView(smallView);
                 smallView = null;

@@ -248,11 +248,8 @@ public class BulletinView extends LinearLayout implements BaseWebView.OnBnInterc
 
     @Override
     public void interceptGo(String shouldOverrideUrl, String headers) {
-        // The link loads in a separate BaseWebView with this view as its listener. The bulletin
-        // page itself does not navigate.
-        BaseWebView baseWebView = new BaseWebView(mContext , "bulletin_board");
-        baseWebView.setOnBnInterceptListener(this);
-        baseWebView.getWebView().loadUrl(shouldOverrideUrl, baseWebView.getHeaders(headers));
+        // The link loads in the notice's own web view.
+        webView.loadUrl(shouldOverrideUrl, baseWebView.getHeaders(headers));
     }
 
     @Override

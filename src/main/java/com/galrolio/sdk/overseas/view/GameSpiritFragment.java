@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -135,12 +136,12 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
         // value.
         if (null != role_info) {
             //存在角色信息
-            String str = "role_id=" + role_info.get("rid").toString() + "&" +
-                    "user_id=" + UserInfo.getInstance().getUid() + "&" +
-                    "service_id=" + role_info.get("sid").toString() + "&" +
-                    "role_name=" + role_info.get("rn").toString() + "&" +
-                    "vip=" + role_info.get("vl").toString() + "&" +
-                    "role_rank=" + role_info.get("rl").toString();
+            String str = "role_id=" + Uri.encode(role_info.get("rid").toString()) + "&" +
+                    "user_id=" + Uri.encode(UserInfo.getInstance().getUid()) + "&" +
+                    "service_id=" + Uri.encode(role_info.get("sid").toString()) + "&" +
+                    "role_name=" + Uri.encode(role_info.get("rn").toString()) + "&" +
+                    "vip=" + Uri.encode(role_info.get("vl").toString()) + "&" +
+                    "role_rank=" + Uri.encode(role_info.get("rl").toString());
 
             // A base URL without a query gets "?role_id=…"; one already holding "?a=1" gets
             // "&role_id=…".
@@ -247,11 +248,8 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
 
     @Override
     public void interceptGo(String url, String referer) {
-        // The new WebView is not added to any layout here; it only loads the URL with the given
-        // referer.
-        BaseWebView defaultWebView = new BaseWebView(getActivity(), "game_spirit");
-        defaultWebView.setOnBnInterceptListener(this);
-        defaultWebView.getWebView().loadUrl(url, defaultWebView.getHeaders(referer));
+        // The URL loads in the page's own WebView, with the given referer.
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
     @Override
@@ -331,6 +329,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) handler.removeCallbacks(run);
         // Child views are removed before destroy, which must come last because the WebView is
         // unusable after it.
         webView.removeAllViews();

@@ -131,7 +131,7 @@ public class ProtocolView extends BaseFragment implements View.OnClickListener {
                 is_user_protocol = !is_user_protocol;
             } else {
                 is_user_protocol = !is_user_protocol;
-                is_privacy_protocol = !is_privacy_protocol;
+                is_privacy_protocol = is_user_protocol;
             }
             updateView();
         }

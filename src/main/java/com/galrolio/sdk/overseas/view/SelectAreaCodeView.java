@@ -54,6 +54,7 @@ public class SelectAreaCodeView extends TextView {
     private int totalWid = 0;
     private int totalHei = 0;
     private int position = -1;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private int num = 4;
 
     private String[] codeList = {"852", "853", "886"};
@@ -113,10 +114,13 @@ public class SelectAreaCodeView extends TextView {
     public void setEmailView(boolean addEmailView){
         this.isAddEmailView = addEmailView;
         if(!isAddEmailView){
-            // Disabling removes an existing email entry at once. Enabling takes effect on the next
-            // initData.
+            // Disabling removes an existing email entry at once; the list and the selection follow,
+            // a selected email entry falling back to the first entry. Enabling takes effect on the
+            // next initData.
             if(areaCodeList != null && areaCodeList.size()>0 && areaCodeList.get(0).getCode().equals("BN_OS_Email")){
                 areaCodeList.remove(0);
+                if (adapter != null) adapter.notifyDataSetChanged();
+                if (position > 0) position--; else if (position == 0) { upDateInfo(0); upDateAreaUI(1); }
             }
         }
     }
@@ -238,8 +242,8 @@ public class SelectAreaCodeView extends TextView {
             targetView = view;
         else
             targetView = tv_area_code;
-        if(fragment != null)
-            fragment.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if(fragment != null && layoutListener == null)
+            fragment.getView().getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     if (popupWindow != null && popupWindow.isShowing())

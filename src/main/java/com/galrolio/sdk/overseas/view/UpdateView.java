@@ -211,7 +211,8 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
     private void startDown() {
 
         sdCard = Environment.getExternalStorageDirectory() + "";// 获得该手机SDCARD完整路径
-        sdCard = mContext.getExternalFilesDir("download").getPath();
+        File downloadDir = mContext.getExternalFilesDir("download");
+        sdCard = downloadDir == null ? "" : downloadDir.getPath();
         if (TextUtils.isEmpty(sdCard)) {
             Log.d("Download Fail , SD Card Failed To Get");
             showUpdateFailText();

@@ -104,6 +104,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         } catch (Exception e1) {
             e1.printStackTrace();
             onBuyFail(UIManager.getText("bn_os_missing_parameter"));
+            return;
         }
 
         url = SDKApi.getInstance().getIndexUrl(amount, currency, productName, time);
@@ -202,9 +203,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
     @Override
     public void interceptGo(String url, String shouldOverrideUrl) {
         Log.d("Buy interceptGo , url : " + url);
-        BaseWebView innerWebView = new BaseWebView(getActivity(), "buy");
-        innerWebView.setOnBnInterceptListener(this);
-        innerWebView.getWebView().loadUrl(url, innerWebView.getHeaders(shouldOverrideUrl));
+        webView.loadUrl(url, baseWebView.getHeaders(shouldOverrideUrl));
     }
 
 
@@ -225,6 +224,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        if (countDownTimer != null) countDownTimer.cancel();
         countDownTimer = new CountDownTimer(timeout * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -297,6 +297,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         if (webView == null) {
             return;
         }
+        if (countDownTimer != null) countDownTimer.cancel();
 
         webView.removeAllViews();
         webView.destroy();

@@ -1,6 +1,7 @@
 package com.galrolio.sdk.overseas.floatwidget.view;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -100,14 +101,14 @@ public class FloatButtonFragment extends BaseFragment implements
         String gameVersion = SDKManager.getInstance().getGameVersion();
         String paySign = Cryptography.md5(SDKManager.getInstance().getPaySign());
 
-        builder.append("uid").append("=").append(uID).append("&")
-                .append("uname").append("=").append(uName).append("&")
-                .append("token").append("=").append(token).append("&")
-                .append("did").append("=").append(did).append("&")
-                .append("imei").append("=").append(imei).append("&")
-                .append("appid").append("=").append(appID).append("&")
+        builder.append("uid").append("=").append(Uri.encode(uID)).append("&")
+                .append("uname").append("=").append(Uri.encode(uName)).append("&")
+                .append("token").append("=").append(Uri.encode(token)).append("&")
+                .append("did").append("=").append(Uri.encode(did)).append("&")
+                .append("imei").append("=").append(Uri.encode(imei)).append("&")
+                .append("appid").append("=").append(Uri.encode(appID)).append("&")
                 .append("os").append("=").append(platformType).append("&")
-                .append("gamev").append("=").append(gameVersion).append("&")
+                .append("gamev").append("=").append(Uri.encode(gameVersion)).append("&")
                 .append("paysign").append("=").append(paySign);
 
         String[] urlList = url.split("\\?");
@@ -209,9 +210,7 @@ public class FloatButtonFragment extends BaseFragment implements
 
     @Override
     public void interceptGo(String url, String o) {
-        BaseWebView baseWebView = new BaseWebView(getActivity(), type);
-        baseWebView.setOnBnInterceptListener(this);
-        baseWebView.getWebView().loadUrl(url, baseWebView.getHeaders(o));
+        webView.loadUrl(url, baseWebView.getHeaders(o));
     }
 
     @Override

@@ -201,7 +201,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
                     if (!TextUtils.isEmpty(tags[3])) {
                         try {
                             errorTips = URLDecoder.decode(String.valueOf(tags[3]), "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -276,7 +276,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
                 ClipData clip = ClipData.newPlainText("text", context);
                 clipboard.setPrimaryClip(clip);
                 MyCommon.showText(activity, UIManager.getText("bn_os_copy_success"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 e.printStackTrace();
             }
         }

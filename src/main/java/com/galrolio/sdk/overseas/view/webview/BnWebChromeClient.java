@@ -111,9 +111,9 @@ public class BnWebChromeClient extends WebChromeClient {
                 }
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
-                    valueCallbackList.onReceiveValue(results);
-                    Log.d("[BnWebChromeClient] File Callback Success , > 21");
                 }
+                valueCallbackList.onReceiveValue(results);
+                Log.d("[BnWebChromeClient] File Callback Success , > 21");
             }
         } catch (Exception e) {
             e.printStackTrace();
