@@ -4,8 +4,10 @@ import static com.belviren.csbwscq.StartJobsTestBase.follow;
 import static com.belviren.csbwscq.StartJobsTestBase.webIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 
+import com.galrolio.h5sdk.overseas.webview.WebViewBase;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
 
@@ -31,7 +34,8 @@ public class StartJobsLinksTest {
 
     /**
      * A3 and A10: the notice page's links (copy, fly, weixin, a download, a web page in the
-     * full-screen dialog with its bar), pclose -> 64 -> game; chgpwd from the web dialog after a login.
+     * full-screen dialog with its bar, a go link in it), pclose -> 64 -> game; chgpwd from the web dialog after a
+     * login; the game page's go link opens its page in a dialog.
      */
     @Test
     public void noticeLinksAndTheWebDialog() throws Exception {
@@ -69,6 +73,8 @@ public class StartJobsLinksTest {
         assertEquals(s.url() + "/v1/service", shadowOf(full).getLastLoadedUrl());
         follow(full, s.url() + "/v1/privacy");
         assertEquals(s.url() + "/v1/privacy", shadowOf(full).getLastLoadedUrl());
+        follow(full, "f23ed13e://go/" + URLEncoder.encode(s.url() + "/v1/agreement", "utf-8"));
+        assertEquals(s.url() + "/v1/agreement", shadowOf(full).getLastLoadedUrl());
         app.click("bn_os_btn_refresh");
         assertEquals(1, shadowOf(full).getReloadInvocations());
         shadowOf(full).setCanGoBack(true);   // the engine's history: two pages
@@ -79,11 +85,21 @@ public class StartJobsLinksTest {
         AppHost.waitFor(() -> app.gamePage() != null);
         app.quickLogin();
         String name = UserInfo.getInstance().getUserName();
-        follow(full, "f23ed13e://chgpwd/n3wPass/1");
+        follow(full, "f23ed13e://chgpwd/" + URLEncoder.encode("n3w#Pass", "utf-8") + "/1");
         AppHost.idle();
         assertEquals(1, app.reply("logout").getInt("ret"));
-        assertEquals("n3wPass", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
+        assertEquals("n3w#Pass", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
         app.click("bn_os_btn_close");
         assertNull(app.fragment("fsWebView"));
+
+        follow(WebViewBase.getInstance().getWebView(), "f23ed13e://go/" + URLEncoder.encode(s.url() + "/v1/service", "utf-8")
+                + "/" + URLEncoder.encode(s.url(), "utf-8"));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        WebView shown = webIn(notice.getWindow().getDecorView());
+        assertEquals(s.url() + "/v1/service", shadowOf(shown).getLastLoadedUrl());
+        assertEquals(s.url(), shadowOf(shown).getLastAdditionalHttpHeaders().get("Referer"));
+        notice.dismiss();
+        AppHost.idle();
+        assertTrue(shadowOf(shown).wasDestroyCalled());
     }
 }

@@ -64,7 +64,7 @@ public class StartJobsTest {
         assertTrue(start.isClickable());
         app.click("bn_os_btn_start_game");
         AppHost.waitFor(() -> app.gamePage() != null);
-        assertEquals("https://game.example/normal/index.html", app.gamePage());
+        assertEquals(base + "/game/index.html", app.gamePage());
         assertTrue(app.activity.getSharedPreferences("gameInfo", 0).getBoolean("agreeProtocol", false));
 
         JavaInterface js = app.game();

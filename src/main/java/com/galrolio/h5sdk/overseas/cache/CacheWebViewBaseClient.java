@@ -98,8 +98,13 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
         if (!TextUtils.isEmpty(base64Img)) {
             try {
                 // execute() blocks until the replacement server answers. Any failure lands in the
-                // outer catch, and the cache interceptor's result is returned unchanged.
+                // outer catch, and the cache interceptor's result is returned unchanged, as it is
+                // for an error status.
                 Response response = sendGetRequest(base64Img).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return webResourceResponse;
+                }
                 Headers headers = null;
                 try {
                     headers = response.headers();
@@ -107,7 +112,7 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
                     e.printStackTrace();
                 }
                 // This is null when the replacement response has no Content-Type header.
-                String jpg = getHeader(headers).get("Content-Type");
+                String jpg = headers.get("Content-Type");
                 InputStream inputStream = response.body().byteStream();
                 if(webResourceResponse != null) {
                     webResourceResponse.setMimeType(jpg);
@@ -132,6 +137,10 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
         if (!TextUtils.isEmpty(base64Img)) {
             try {
                 Response response = sendGetRequest(base64Img).execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    return webResourceResponse;
+                }
                 Headers headers = null;
                 try {
                     headers = response.headers();
@@ -140,12 +149,11 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
                 }
                 HashMap<String, String> headMap = getHeader(headers);
                 InputStream inputStream = response.body().byteStream();
-                String jpg = headMap.get("Content-Type");
+                String jpg = headers.get("Content-Type");
                 if(webResourceResponse != null) {
                     webResourceResponse.setMimeType(jpg);
                     webResourceResponse.setEncoding("UTF-8");
-                    // The status is always reported as 200 "Success"; the replacement response's
-                    // own code is not read.
+                    // Only a successful replacement gets here; it is reported as 200 "Success".
                     webResourceResponse.setStatusCodeAndReasonPhrase(200,"Success");
                     webResourceResponse.setResponseHeaders(headMap);
                     webResourceResponse.setData(inputStream);

@@ -23,7 +23,7 @@ public class AndroidBug5497Workaround
     private FrameLayout.LayoutParams frameLayoutParams;
     private float yDownInScreen;
 
-    public static WebView webView;
+    private WebView webView;
     private int mode = 3;   //1 -- 中间内容区域高度变化的方式
                             //2 -- 通过改变webview 的 translationY 上移整个键盘高度的方式
                             //3 -- 通过改变webview 的 translationY 按触摸位置偏移的方式
@@ -33,13 +33,13 @@ public class AndroidBug5497Workaround
 
     public static void assistActivity(Activity activity, WebView webView)
     {
-        // Static, so the latest call sets the view that every instance's layout listener moves.
-        AndroidBug5497Workaround.webView = webView;
-        new AndroidBug5497Workaround(activity);
+        new AndroidBug5497Workaround(activity, webView);
     }
 
-    private AndroidBug5497Workaround(Activity activity)
+    private AndroidBug5497Workaround(Activity activity, WebView webView)
     {
+        // Each instance moves its own activity's view, so nothing outlives that activity.
+        this.webView = webView;
         //找到Activity最外层布局，在Android 沉浸式后，ActionBar、StatusBar均在这个layout中
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         // Needs a content view already set; the first child is the one measured and resized.

@@ -140,7 +140,8 @@ public class GameWebViewActivity extends Activity implements BaseWebView.OnProgr
                     String gameUrl = SDKManager.getInstance().getH5GameUrl();
                     setViewOrientation();
 
-                    String url = "https://game.example/normal/index.html";
+                    // The configured game URL; the built-in page when init supplies none.
+                    String url = TextUtils.isEmpty(gameUrl) ? "https://game.example/normal/index.html" : gameUrl;
                     if (TextUtils.isEmpty(url))
                     {
                         Log.d("游戏Url 为 null");
@@ -148,7 +149,7 @@ public class GameWebViewActivity extends Activity implements BaseWebView.OnProgr
                         fail("游戏初始化加载失败 , 请尝试重新打开游戏");
                     }else{
                         if (url.contains("oauth.example/fusion/app")){
-                            gameUrl.replace("{os}", "android").replace("{muid}", SDKManager.getInstance().getIMEI());
+                            url = url.replace("{os}", "android").replace("{muid}", SDKManager.getInstance().getIMEI());
                             gameView.getSettings().setUserAgentString(gameView.getSettings().getUserAgentString());
                         }
                         startGame(url);
@@ -227,9 +228,9 @@ public class GameWebViewActivity extends Activity implements BaseWebView.OnProgr
         Log.d("Desc : " + error.getDescription());
         Log.d("FailingUrl : " + failingUrl);
 
-        // This overload also fires for subresources, so any failed http or https resource reloads
-        // the whole page; other schemes are only logged.
-        if (failingUrl.contains("http:") || failingUrl.contains("https:"))
+        // This overload also fires for subresources; only a failed http or https main page reloads
+        // it, other failures are only logged.
+        if (request.isForMainFrame() && (failingUrl.contains("http:") || failingUrl.contains("https:")))
         {
             gameView.reload();
         }

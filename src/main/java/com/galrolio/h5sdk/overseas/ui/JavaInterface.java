@@ -167,7 +167,7 @@ public class JavaInterface {
             // previous token stays, and the raw message is still passed to the platform below.
             access_token = (String) ((JSONObject) jsonRsp.get("content")).get("access_token");
             Log.d("[H5SDK] : onLoginRsp token received");
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             e.printStackTrace();
         }
         YW_Platform.getInstance().onLoginRsp(msg, new ICallback() {
@@ -398,7 +398,7 @@ public class JavaInterface {
                     // order map above still carries the raw string.
                     value = Double.parseDouble(amount)/100;
                     // product_count must be an integer string. An empty or non-numeric value
-                    // throws here, so buy is never called and JS gets no PAY callback.
+                    // throws here, so buy is never called and JS gets a failed PAY callback.
                     GooglePlayManager.getInstance().setAfPayInfo(value , 0.0 ,  Integer.parseInt(product_count) , currency);
 
                     YW_Platform.getInstance().buy(mActivity, hashMap, new ICallback() {
@@ -424,6 +424,7 @@ public class JavaInterface {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callBack(TYPE.PAY, 0, "支付失败");
                 }
 
             }

@@ -64,6 +64,7 @@ public class SplashScreenActivity extends Activity {
                     if (use_this_img) {
                         InputStream in = getAssets().open(dir + "/" + s);
                         SplashScreenActivity.this.mListImages.add(Drawable.createFromStream(in, null));
+                        in.close();
                         SplashScreenActivity.this.mListDurations.add(time);
                         total_duration += time;
                     }

@@ -1,6 +1,8 @@
 package com.galrolio.h5sdk.overseas.webview;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -79,6 +81,16 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 		view.setOnBnInterceptListener(this);
 		MyWebView bulletinWebView = view.getWebView();
 		bulletinWebView.loadUrl(msg, view.getHeaders(referer));
+		// Shown in a dialog of its own over the game; the view is destroyed with it.
+		Dialog dialog = new Dialog(mActivity);
+		dialog.setContentView(bulletinWebView);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+			@Override
+			public void onDismiss(DialogInterface dialogInterface) {
+				bulletinWebView.destroy();
+			}
+		});
+		dialog.show();
 	}
 	@Override
 	public void interceptClos(int type) {

@@ -232,7 +232,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     protected void interceptFromChgpwd(String[] sp) {
         String newPwd = "";
         if (sp.length > 3) {
-            newPwd = sp[2];
+            newPwd = Uri.decode(sp[2]);
             String userName = UserInfo.getInstance().getUserName();
             if (!TextUtils.isEmpty(userName)) {
                 LoginModel.getInstance().upDateUsetInfo("normalPass", newPwd, "userName", userName);

@@ -121,10 +121,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
 
     @Override
     public void interceptGo(String target, String referer) {
-        BaseWebView baseWebView = new BaseWebView(getActivity(), "full_screen");
-        baseWebView.setOnBnInterceptListener(this);
-        WebView webview = baseWebView.getWebView();
-        webview.loadUrl(target, baseWebView.getHeaders(referer));
+        webView.loadUrl(target, baseWebView.getHeaders(referer));
     }
 
     public void showProgress(int visibility) {
@@ -176,7 +173,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
         }
 
         if (TextUtils.isEmpty(url)) return;
-        if (url.equals(tUrl) || url.equals(tUrl + "/")) {
+        if (url.equals(this.url) || url.equals(tUrl) || url.equals(tUrl + "/")) {
             MyCommon.showText(getActivity(), UIManager.getText("bn_os_page_loading_fail"));
 
         }
@@ -190,7 +187,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
         }
 
         if (TextUtils.isEmpty(failingUrl)) return;
-        if (failingUrl.equals(tUrl) || failingUrl.equals(tUrl + "/")) {
+        if (failingUrl.equals(url) || failingUrl.equals(tUrl) || failingUrl.equals(tUrl + "/")) {
             MyCommon.showText(getActivity(), UIManager.getText("bn_os_page_loading_fail"));
 
         }
