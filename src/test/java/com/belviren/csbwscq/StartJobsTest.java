@@ -67,7 +67,7 @@ public class StartJobsTest {
         assertTrue(start.isClickable());
         app.click("bn_os_btn_start_game");
         AppHost.waitFor(() -> app.gamePage() != null);
-        assertEquals("https://game.example/normal/index.html", app.gamePage());
+        assertEquals(base + "/game/index.html", app.gamePage());
         assertTrue(app.activity.getSharedPreferences("gameInfo", 0).getBoolean("agreeProtocol", false));
         assertEquals("1.0.2", AppHost.server.last("/api/v1/api/init").get("game_version"));
 
