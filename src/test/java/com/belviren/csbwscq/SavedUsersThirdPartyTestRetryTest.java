@@ -3,6 +3,7 @@ package com.belviren.csbwscq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galrolio.sdk.overseas.database.user.DBOpenHelper;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
 
 import org.junit.Test;
@@ -21,12 +22,19 @@ public class SavedUsersThirdPartyTestRetryTest extends SavedUsersThirdPartyTestB
         start("1");
         loginRsp(login().getString("sid"));
         String name = AppHost.server.last("/api/v1/account/userReg").get("name");
+        assertEquals("", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));   // no plain password kept
         AppHost.server.account(name).accessToken = "renewed on another device";
         AppHost.server.received.clear();
 
         login();                                  // auto-login: the saved token is refused, the password logs in
         assertEquals(Arrays.asList("2", "1"), loginTypes());
         assertEquals("", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("token"));
+
+        // a row with no token, as an old one has it: the saved password logs in again, at once
+        new DBOpenHelper(app.activity).getWritableDatabase().execSQL("update user set token = NULL where userName = ?", new Object[]{name});
+        AppHost.server.received.clear();
+        login();
+        assertEquals(Arrays.asList("1"), loginTypes());
 
         AppHost.server.account(name).password = "changed on another device";
         AppHost.server.received.clear();

@@ -18,6 +18,6 @@ public class SignUpLoginTestB2NameTest extends SignUpLoginTestBase {
         type(app, 1, "bn_os_etx_user_pass", "secret12");
         click(app, 1, "bn_os_btn_ok");
         assertEquals(hash("secret12"), assertLoggedIn(app, "newplayer1").password);
-        assertEquals("secret12", savedPassword("newplayer1"));
+        assertEquals(hash("secret12"), savedPassword("newplayer1"));
     }
 }

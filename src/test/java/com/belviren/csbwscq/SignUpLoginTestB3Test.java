@@ -22,6 +22,6 @@ public class SignUpLoginTestB3Test extends SignUpLoginTestBase {
         click(app, 0, "bn_os_btn_ok");
         assertLoggedIn(app, "bob77");
         assertEquals("1", last("account/authorize").get("login_type"));
-        assertEquals("pass777", savedPassword("bob77"));
+        assertEquals(hash("pass777"), savedPassword("bob77"));
     }
 }

@@ -23,7 +23,7 @@ public class SignUpLoginTestB4SignUpTest extends SignUpLoginTestBase {
         typeCode(app, AppHost.server.code("886912345678", "phonereg"));
         app.click("bn_os_btn_login");
         SdkServer.Account account = assertLoggedIn(app, "886912345678");
-        // the password the server made came RC4-encoded and is kept in plain for the saved-user login
-        assertEquals(account.password, hash(savedPassword(account.name)));
+        // the password the server made came RC4-encoded and is kept as its hash for the saved-user login
+        assertEquals(account.password, savedPassword(account.name));
     }
 }

@@ -33,6 +33,6 @@ public class SignUpLoginTestB6MailTest extends SignUpLoginTestBase {
         app.click("bn_os_btn_ok");
         AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
         assertEquals(hash("newpass2"), account.password);
-        assertEquals("newpass2", savedPassword("dana5"));
+        assertEquals(hash("newpass2"), savedPassword("dana5"));
     }
 }

@@ -27,7 +27,7 @@ public class SignUpLoginTestB6SmsTest extends SignUpLoginTestBase {
         app.click("bn_os_btn_ok");
         AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
         assertEquals(hash("newpass2"), account.password);
-        assertEquals("newpass2", savedPassword("carl9"));
+        assertEquals(hash("newpass2"), savedPassword("carl9"));
         assertEquals("carl9", text(app, "bn_os_tv_user_name"));
     }
 }

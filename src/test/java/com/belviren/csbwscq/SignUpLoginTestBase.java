@@ -156,8 +156,8 @@ class SignUpLoginTestBase {
         return account;
     }
 
-    /** The password saved on the device for a user (what the saved-user login uses). */
+    /** The password hash saved on the device for a user (what the saved-user login sends). */
     static String savedPassword(String userName) {
-        return LoginModel.getInstance().getUserInfo("userName", userName).get(0).get("normalPass").toString();
+        return LoginModel.getInstance().getUserInfo("userName", userName).get(0).get("md5Pass").toString();
     }
 }

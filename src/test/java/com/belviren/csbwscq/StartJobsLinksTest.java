@@ -82,7 +82,7 @@ public class StartJobsLinksTest {
         follow(full, "f23ed13e://chgpwd/n3wPass/1");
         AppHost.idle();
         assertEquals(1, app.reply("logout").getInt("ret"));
-        assertEquals("n3wPass", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
+        assertEquals(LoginModel.getInstance().generatePassword("n3wPass"), LoginModel.getInstance().getUserInfo("userName", name).get(0).get("md5Pass"));
         app.click("bn_os_btn_close");
         assertNull(app.fragment("fsWebView"));
     }

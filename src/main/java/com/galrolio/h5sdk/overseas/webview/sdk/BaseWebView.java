@@ -235,7 +235,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
             newPwd = sp[2];
             String userName = UserInfo.getInstance().getUserName();
             if (!TextUtils.isEmpty(userName)) {
-                LoginModel.getInstance().upDateUsetInfo("normalPass", newPwd, "userName", userName);
+                LoginModel.getInstance().upDateUsetInfo("normalPass", "", "userName", userName);
                 LoginModel.getInstance().upDateUsetInfo("md5Pass", LoginModel.getInstance().generatePassword(newPwd), "userName", userName);
                 //注销
                 UserInfo.getInstance().onLogout();

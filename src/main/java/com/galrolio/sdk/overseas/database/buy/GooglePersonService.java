@@ -88,6 +88,7 @@ public class GooglePersonService {
         List<Map<String,Object>> infoList = new ArrayList<Map<String,Object>>();
         Cursor cursor = db.rawQuery("select * from " + table + " ORDER by rowid desc", null);
         if (!TextUtils.isEmpty(key)) {
+            cursor.close();
             cursor = db.rawQuery("select * from " + table + " WHERE " + key + " = ?", new String[]{String.valueOf(value)});
         }
         while(cursor.moveToNext()){
@@ -119,6 +120,7 @@ public class GooglePersonService {
             // 加入数组
             infoList.add(info);
         }
+        cursor.close();
         return infoList;
     }
 

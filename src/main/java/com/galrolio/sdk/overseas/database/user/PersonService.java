@@ -32,7 +32,7 @@ public class PersonService {
         db.execSQL(sql, new Object[]{
                 String.valueOf(info.getUserName()),
                 String.valueOf(info.getEmail()),
-                String.valueOf(info.getPassword()),
+                "", // the plain password is not kept: md5Pass is what a saved login sends
                 String.valueOf(md5),
                 String.valueOf(loginType),
                 String.valueOf(info.getToken()),
@@ -75,6 +75,7 @@ public class PersonService {
         List<HashMap<String,Object>> infoList = new ArrayList<HashMap<String,Object>>();
         Cursor cursor = db.rawQuery("select * from " + table + " ORDER by rowid desc", null);
         if (!TextUtils.isEmpty(key)) {
+            cursor.close();
             cursor = db.rawQuery("select * from " + table + " WHERE " + key + " = ?", new String[]{String.valueOf(value)});
         }
         while(cursor.moveToNext()){
@@ -129,6 +130,7 @@ public class PersonService {
             // 加入数组
             infoList.add(getList(info));
         }
+        cursor.close();
         return infoList;
     }
 
@@ -141,7 +143,7 @@ public class PersonService {
         try {
             Set<String> keySet = new TreeSet<String>(map.keySet());
             for (String key : keySet) {
-                String value = String.valueOf(map.get(key));
+                String value = map.get(key) == null ? "" : String.valueOf(map.get(key));
                 if (!TextUtils.isEmpty(value)) {
                     map.put(key, value);
                 } else {

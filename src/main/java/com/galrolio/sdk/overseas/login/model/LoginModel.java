@@ -200,7 +200,7 @@ public class LoginModel {
         for (String loginType : loginTypes) {
             HashMap<String, Object> listItem = new HashMap<>();
             String[] loginListInfo = getLoginListInfo(activity, loginType);
-            if (loginListInfo.length == 2 && !TextUtils.isEmpty(loginListInfo[0]) && !TextUtils.isEmpty((loginListInfo[1]))) {
+            if (loginListInfo.length == 2 && !TextUtils.isEmpty(loginListInfo[0]) && !TextUtils.isEmpty((loginListInfo[1])) && !"0".equals(loginListInfo[1])) {
                 listItem.put("image", loginListInfo[1]);
                 listItem.put("text", loginListInfo[0]);
                 listItem.put("type", loginType);
@@ -297,8 +297,8 @@ public class LoginModel {
             delUserInfo(loginInfo.getUserName());
         }
 
-        // 处理 Password
-        String loginPd = "";
+        // 处理 Password (a saved login has only md5Pass)
+        String loginPd = loginInfo.getMd5Pass();
         if (!TextUtils.isEmpty(loginInfo.getPassword())) {
             loginPd = generatePassword(loginInfo.getPassword());
         }

@@ -120,8 +120,14 @@ public class NaverLoginModel {
 
     public void logout(){
         if(mOAuthLoginModule != null){
-            mOAuthLoginModule.logout(mActivity);
-            mOAuthLoginModule.logoutAndDeleteToken(mActivity);
+            // Revoking is a blocking network call, and needs the token that logout deletes
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    mOAuthLoginModule.logoutAndDeleteToken(mActivity);
+                    mOAuthLoginModule.logout(mActivity);
+                }
+            }).start();
         }
     }
 

@@ -43,6 +43,7 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
     private String type;
     private boolean isCheckProtocol = true;
     public CheckBox box_user_protocol;
+    private CountDownTimer countDownTimer;
 
     protected int getLayoutResId() {
         return UIManager.getLayout(getActivity(), "bn_os_fragment_phone_code");
@@ -207,7 +208,7 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
      */
     private void countDown() {
         tv_time.setClickable(false);
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59999 ms shows as "59s".
@@ -231,5 +232,14 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
             getFragmentBundle().putString("type", "phone");
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // The cached view outlives onDestroyView, so the countdown stops only with the fragment.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -132,6 +132,7 @@ public class QuitFragment extends BaseDialog implements View.OnClickListener {
                         // stays hidden.
                         if (!response.isSuccessful()) {
                             Log.d("Exit_AD Load Fail , Network Error , Code : " + response.code() + " , Msg : " + response.message());
+                            response.close();
                             return;
                         }
                         try {
@@ -143,6 +144,10 @@ public class QuitFragment extends BaseDialog implements View.OnClickListener {
                                 @Override
                                 public void run() {
                                     bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                                    // Bytes that are no image leave the text shown
+                                    if (bitmap == null) {
+                                        return;
+                                    }
                                     iv_quit_img.setImageBitmap(bitmap);
                                     iv_quit_img.setVisibility(View.VISIBLE);
                                     tv_quit_text.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
     public void initData() {
         etx_code.setVisibility(View.GONE);
         btn_send_code.setVisibility(View.GONE);
-        //显示当前最近登录的用户于密码
+        //显示当前最近登录的用户（密码不再保存在本地）
         if(getChildFragmentBundle() != null) {
             if(getChildFragmentBundle().containsKey("userName")) {
                 List list = LoginModel.getInstance().getUserInfo("userName",getChildFragmentBundle().getString("userName"));

@@ -250,7 +250,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
             String name = UserInfo.getInstance().getUserName();
             if (!TextUtils.isEmpty(name)) {
                 //更新用户信息中密码
-                LoginModel.getInstance().upDateUsetInfo("normalPass", tags[2], "userName", name);
+                LoginModel.getInstance().upDateUsetInfo("normalPass", "", "userName", name);
                 LoginModel.getInstance().upDateUsetInfo("md5Pass", LoginModel.getInstance().generatePassword(tags[2]), "userName", name);
 
                 //登出

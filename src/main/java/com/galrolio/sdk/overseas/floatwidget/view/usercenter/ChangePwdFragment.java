@@ -117,7 +117,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdInterfac
         closeDialog();
         MyCommon.showText(getActivity(), UIManager.getText("bn_os_modify_success"));
         //当前的用户密码需要更新到数据库中
-        LoginModel.getInstance().upDateUsetInfo("normalPass",pass,"userName",userName);
+        LoginModel.getInstance().upDateUsetInfo("normalPass","","userName",userName);
         LoginModel.getInstance().upDateUsetInfo("md5Pass",LoginModel.getInstance().generatePassword(pass),"userName",userName);
         FloatWindowSmallView.getInstance().onClosePopupWindow();
         UserInfo.getInstance().onLogout();

@@ -177,6 +177,7 @@ public class PrivacyProtocol extends BaseFragment implements BaseWebView.OnProgr
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         webView.removeAllViews();
         webView.destroy();
     }

@@ -176,6 +176,7 @@ public class UserProtocol extends BaseFragment implements BaseWebView.OnProgress
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         webView.removeAllViews();
         webView.destroy();
     }
