@@ -29,6 +29,8 @@ public class FloatWidgetTestPasswordTest extends FloatWidgetTestBase {
 
         assertEquals(text("bn_os_modify_success"), newPassword("newpass1", "newpass1"));
         assertEquals(LoginModel.getInstance().generatePassword("newpass1"), AppHost.server.account(user).password);
+        assertEquals(LoginModel.getInstance().generatePassword("newpass1"), LoginModel.getInstance().getUserInfo("userName", user).get(0).get("md5Pass"));
+        assertEquals("", LoginModel.getInstance().getUserInfo("userName", user).get(0).get("normalPass"));   // no plain password kept
         assertEquals(1, app.reply("logout").getInt("ret"));
         assertNull(button());
     }

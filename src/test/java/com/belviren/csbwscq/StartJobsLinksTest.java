@@ -83,6 +83,7 @@ public class StartJobsLinksTest {
         AppHost.idle();
         assertEquals(1, app.reply("logout").getInt("ret"));
         assertEquals(LoginModel.getInstance().generatePassword("n3wPass"), LoginModel.getInstance().getUserInfo("userName", name).get(0).get("md5Pass"));
+        assertEquals("", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
         app.click("bn_os_btn_close");
         assertNull(app.fragment("fsWebView"));
     }
