@@ -88,7 +88,8 @@ public class StartJobsLinksTest {
         follow(full, "f23ed13e://chgpwd/" + URLEncoder.encode("n3w#Pass", "utf-8") + "/1");
         AppHost.idle();
         assertEquals(1, app.reply("logout").getInt("ret"));
-        assertEquals("n3w#Pass", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
+        assertEquals(LoginModel.getInstance().generatePassword("n3w#Pass"), LoginModel.getInstance().getUserInfo("userName", name).get(0).get("md5Pass"));
+        assertEquals("", LoginModel.getInstance().getUserInfo("userName", name).get(0).get("normalPass"));
         app.click("bn_os_btn_close");
         assertNull(app.fragment("fsWebView"));
 
