@@ -152,6 +152,7 @@ public class BindEmailFragment extends BaseFragment implements View.OnClickListe
                         if(type.equals("loginBindEmail")){
                             dialogFragment.dismiss();
                         }else if(type.equals("isBindEmail")){
+                            dialogFragment.dismiss();
                             onCallback(9, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
                         }else {
                             floatWidgetFragment.onChildBack();
