@@ -447,9 +447,6 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
 
     @Override
     public void interceptGo(String url, String headers) {
-        BaseWebView baseWebView = new BaseWebView(mContext, "bulletin_board");
-        baseWebView.setOnBnInterceptListener(this);
-        WebView webView = baseWebView.getWebView();
         webView.loadUrl(url, baseWebView.getHeaders(headers));
     }
 

@@ -99,9 +99,7 @@ public class PrivacyProtocol extends BaseFragment implements BaseWebView.OnProgr
 
     @Override
     public void interceptGo(String url, String value) {
-        BaseWebView mBaseWebView = new BaseWebView(getActivity(), "full_screen");
-        mBaseWebView.setOnBnInterceptListener(this);
-        mBaseWebView.getWebView().loadUrl(url,mBaseWebView.getHeaders(value));
+        webView.loadUrl(url,baseWebView.getHeaders(value));
     }
 
     public void showProgress(int state) {

@@ -97,9 +97,7 @@ public class UserProtocol extends BaseFragment implements BaseWebView.OnProgress
 
     @Override
     public void interceptGo(String url, String value) {
-        BaseWebView mBaseWebView = new BaseWebView(getActivity(), "full_screen");
-        mBaseWebView.setOnBnInterceptListener(this);
-        mBaseWebView.getWebView().loadUrl(url,mBaseWebView.getHeaders(value));
+        webView.loadUrl(url,baseWebView.getHeaders(value));
     }
 
 
