@@ -132,14 +132,19 @@ public class AppHost {
     /** A GET the game page makes, as the game view hands it to its client (API 21 and on). */
     public static WebResourceResponse gameRequest(String url) {
         WebView view = WebViewBase.getInstance().getWebView();
-        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, request(url, false));
+    }
+
+    /** A GET of url as the engine describes it to a web view's client. */
+    public static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return false; }
+            public boolean isForMainFrame() { return mainFrame; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
-        });
+        };
     }
 
     public JavaInterface bridge() {

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.Uri;
 import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -18,8 +16,6 @@ import com.galrolio.h5sdk.overseas.webview.WebViewBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 import sdkserver.SdkServer;
 
@@ -53,14 +49,7 @@ public class LaunchTest {
 
     /** The engine reports a load that failed to the game view's client. */
     static void failed(WebView view, String url, boolean mainFrame) {
-        shadowOf(view).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return mainFrame; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return Map.of(); }
-        }, new WebResourceError() {
+        shadowOf(view).getWebViewClient().onReceivedError(view, AppHost.request(url, mainFrame), new WebResourceError() {
             public int getErrorCode() { return -1; }
             public CharSequence getDescription() { return "net::ERR_FAILED"; }
         });
