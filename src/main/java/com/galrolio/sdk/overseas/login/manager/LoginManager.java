@@ -79,16 +79,16 @@ public class LoginManager {
     }
 
     //自动登录
-    public void autoLogin(HashMap<String, Object> temMap) {
+    public void autoLogin(HashMap<String, Object> savedUser) {
         LoginInfo loginInfo = new LoginInfo();
-        String loginType = temMap.get("loginType").toString();
-        String userName = temMap.get("userName").toString();
-        String email = temMap.get("email").toString();
-        String token = temMap.get("token").toString();
-        String md5Pass = temMap.get("md5Pass").toString();
-        String password = temMap.get("normalPass").toString();
-        String phone = temMap.get("tel").toString();
-        String areaCode = temMap.get("areaCode").toString();
+        String loginType = savedUser.get("loginType").toString();
+        String userName = savedUser.get("userName").toString();
+        String email = savedUser.get("email").toString();
+        String token = savedUser.get("token").toString();
+        String md5Pass = savedUser.get("md5Pass").toString();
+        String password = savedUser.get("normalPass").toString();
+        String phone = savedUser.get("tel").toString();
+        String areaCode = savedUser.get("areaCode").toString();
         int type = LoginType.USER;
         switch (loginType) {
             case "userName":
@@ -126,9 +126,9 @@ public class LoginManager {
     public void fastLogin(final boolean isAutoReg) {
         SDKApi.getInstance().quickReg(new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
-                    JSONObject result = new JSONObject(paramString);
+                    JSONObject result = new JSONObject(responseMsg);
                     int ret = result.optInt("ret", 0);
                     String msg = result.optString("msg", UIManager.getText("bn_os_get_sign_up_info_fail"));
                     if (ret == 1) {
@@ -157,8 +157,8 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
-                signUpInterface.onSignUpFail(paramString);
+            public void onFailure(int code, Call call, String responseMsg) {
+                signUpInterface.onSignUpFail(responseMsg);
             }
         });
     }
@@ -168,13 +168,13 @@ public class LoginManager {
         signInfo.setMd5Pass(LoginModel.getInstance().generatePassword(signInfo.getPassword()));
         SDKApi.getInstance().signUp(signInfo, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
                     LoginInfo loginInfo = new LoginInfo();
                     loginInfo.setArea_code(signInfo.getArea_code());
                     loginInfo.setPhone(signInfo.getPhone());
                     loginInfo.setUserName(signInfo.getUserName());
-                    JSONObject json = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(responseMsg);
                     int ret = json.optInt("ret", 0);
                     String msg = json.optString("msg", UIManager.getText("bn_os_sign_up_error"));
                     if (ret == 1) {
@@ -221,8 +221,8 @@ public class LoginManager {
                 }
             }
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
-                signUpInterface.onSignUpFail(paramString);
+            public void onFailure(int code, Call call, String responseMsg) {
+                signUpInterface.onSignUpFail(responseMsg);
             }
         });
     }
@@ -231,9 +231,9 @@ public class LoginManager {
     public void login(final LoginInfo loginInfo) {
         SDKApi.getInstance().login(loginInfo, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
-                    JSONObject json = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(responseMsg);
                     int ret = json.optInt("ret", 0);
                     String msg = json.optString("msg", UIManager.getText("bn_os_login_fail"));
                     if (ret == 1) {
@@ -248,12 +248,12 @@ public class LoginManager {
                             LoginModel.getInstance().savaPrivacyPromptInfo(userName,false);
                         }
                         if (loginInfo.getLoginType() == LoginType.NAVER) {
-                            String temEmail = json.optJSONObject("content").optJSONObject("extra").optString("email");
-                            if (TextUtils.isEmpty(temEmail)) {
+                            String email = json.optJSONObject("content").optJSONObject("extra").optString("email");
+                            if (TextUtils.isEmpty(email)) {
                                 String naverId = json.optJSONObject("content").optJSONObject("extra").optString("id");
-                                temEmail = "Naver" + " ( " + naverId + ")";
+                                email = "Naver" + " ( " + naverId + ")";
                             }
-                            loginInfo.setEmail(temEmail);
+                            loginInfo.setEmail(email);
                         }
                         loginInfo.setUserName(userName);
                         LoginModel.getInstance().savaUserInfo(loginInfo);
@@ -284,11 +284,11 @@ public class LoginManager {
                 }
             }
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
+            public void onFailure(int code, Call call, String responseMsg) {
                 if (loginInfo.isTokenLogin()) {
-                    LoginModel.getInstance().retryTokenLoginError(loginInfo.getUserName(), paramString, loginInterface);
+                    LoginModel.getInstance().retryTokenLoginError(loginInfo.getUserName(), responseMsg, loginInterface);
                 } else {
-                    loginInterface.onLoginFail(paramString);
+                    loginInterface.onLoginFail(responseMsg);
                 }
             }
         });
@@ -373,30 +373,30 @@ public class LoginManager {
     public void sendCode(String email, String sendType, final OkHttpInterface.CallBack callBack) {
         SDKApi.getInstance().sendMailCode(email, sendType, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
-                    JSONObject json = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(responseMsg);
                     int ret = json.optInt("ret", 0);
                     String msg = json.optString("msg", UIManager.getText("bn_os_mail_send_fail"));
                     if (ret == 1) {
                         String tMsg = json.optString("msg", UIManager.getText("bn_os_mail_send_success"));
-                        callBack.onSuccess(paramCode, call, response, tMsg);
+                        callBack.onSuccess(code, call, response, tMsg);
                     } else {
-                        callBack.onFailure(paramCode, call, msg);
+                        callBack.onFailure(code, call, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.onFailure(paramCode, call, UIManager.getText("bn_os_server_exception"));
+                    callBack.onFailure(code, call, UIManager.getText("bn_os_server_exception"));
                 }
             }
 
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
+            public void onFailure(int code, Call call, String responseMsg) {
                 String msg = UIManager.getText("bn_os_send_fail");
-                if (!TextUtils.isEmpty(paramString)) {
-                    msg += " , " + paramString;
+                if (!TextUtils.isEmpty(responseMsg)) {
+                    msg += " , " + responseMsg;
                 }
-                callBack.onFailure(paramCode, call, msg);
+                callBack.onFailure(code, call, msg);
             }
         });
     }
@@ -407,36 +407,36 @@ public class LoginManager {
     public void sendTelCode(final String area_code, final String telNum, final String sendType, final OkHttpInterface.CallBack callBack) {
         SDKApi.getInstance().sendTelMsg(area_code, telNum, sendType, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
-                    JSONObject json = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(responseMsg);
                     int ret = json.optInt("ret", 0);
                     String msg = json.optString("msg", UIManager.getText("bn_os_send_fail"));
                     if (ret == 1) {
-                        callBack.onSuccess(paramCode, call, response, sendType);
+                        callBack.onSuccess(code, call, response, sendType);
                     } else if (ret == 5) {
                         // 注册验证码发送返回5时改为发送登录验证码
                         if (sendType.equals("phonereg")) {
                             sendTelCode(area_code, telNum, "phonelogin", callBack);
                         }else{
-                            callBack.onFailure(paramCode, call, msg);
+                            callBack.onFailure(code, call, msg);
                         }
                     } else {
-                        callBack.onFailure(paramCode, call, msg);
+                        callBack.onFailure(code, call, msg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callBack.onFailure(paramCode, call, UIManager.getText("bn_os_server_exception"));
+                    callBack.onFailure(code, call, UIManager.getText("bn_os_server_exception"));
                 }
             }
 
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
+            public void onFailure(int code, Call call, String responseMsg) {
                 String msg = UIManager.getText("bn_os_send_fail");
-                if (!TextUtils.isEmpty(paramString)) {
-                    msg += " , " + paramString;
+                if (!TextUtils.isEmpty(responseMsg)) {
+                    msg += " , " + responseMsg;
                 }
-                callBack.onFailure(paramCode, call, msg);
+                callBack.onFailure(code, call, msg);
             }
         });
     }
@@ -447,9 +447,9 @@ public class LoginManager {
     public void forgetPwd(LoginInfo loginInfo, final ICallback callback) {
         SDKApi.getInstance().chgPwdApi(loginInfo, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int paramCode, Call call, Response response, String paramString) {
+            public void onSuccess(int code, Call call, Response response, String responseMsg) {
                 try {
-                    JSONObject json = new JSONObject(paramString);
+                    JSONObject json = new JSONObject(responseMsg);
                     int ret = json.optInt("ret", 0);
                     String msg = json.optString("msg", UIManager.getText("bn_os_modify_fail"));
                     if (ret == 1) {
@@ -464,8 +464,8 @@ public class LoginManager {
             }
 
             @Override
-            public void onFailure(int paramCode, Call call, String paramString) {
-                callback.onFinished(0, MyCommon.jsonMsg(paramString));
+            public void onFailure(int code, Call call, String responseMsg) {
+                callback.onFinished(0, MyCommon.jsonMsg(responseMsg));
             }
         });
     }
