@@ -339,7 +339,7 @@ public class LoginFragmentManager extends BaseDialog implements LoginInterface, 
                 UserInfo.getInstance().setUid(uid);
                 // A regType 0 sign-up outside auto-login shows the new credentials first. The
                 // prompt gets the outer callback, so it, not this dialog, reports the result.
-                if (regType == 0 && !tag.equals(FragmentType.AUTO_LOGIN)) {
+                if (regType == LoginManager.SignUpType.FAST_LOGIN && !tag.equals(FragmentType.AUTO_LOGIN)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("userName", userName);
                     bundle.putString("sid", sid);

@@ -307,11 +307,11 @@ public class LoginModel {
         String loginType = DbLoginType.USER_NAME;
 
         boolean fastLoginFlag = false; // 是否快速注册
-        if (-1 == loginInfo.getLoginType()) {
+        if (LoginManager.LoginType.FAST == loginInfo.getLoginType()) {
             //快速注册
             fastLoginFlag = true;
         } else {
-            if (0 == loginInfo.getLoginType()) {
+            if (LoginManager.LoginType.EMAIL == loginInfo.getLoginType()) {
                 //普通登陆//
                 if (!TextUtils.isEmpty(loginInfo.getEmail())) {
                     //邮箱登陆
@@ -319,16 +319,16 @@ public class LoginModel {
                 } else {
                     //普通登陆
                 }
-            } else if (8 == loginInfo.getLoginType()) {
+            } else if (LoginManager.LoginType.TEL == loginInfo.getLoginType()) {
                 //手机登陆
                 loginType = DbLoginType.PHONE;
-            } else if (3 == loginInfo.getLoginType()) {
+            } else if (LoginManager.LoginType.FACEBOOK == loginInfo.getLoginType()) {
                 // Facebook 登陆
                 loginType = DbLoginType.FACEBOOK;
-            } else if (4 == loginInfo.getLoginType()) {
+            } else if (LoginManager.LoginType.GOOGLE == loginInfo.getLoginType()) {
                 // Google 登陆
                 loginType = DbLoginType.GOOGLE;
-            } else if (9 == loginInfo.getLoginType()) {
+            } else if (LoginManager.LoginType.NAVER == loginInfo.getLoginType()) {
                 loginType = DbLoginType.NAVER;
             } else {
                 //未知登陆方式

@@ -211,17 +211,17 @@ public class AutoLoginFragment extends BaseFragment implements LoginInterface,Si
         loginInfo.setFbToken(token);
         loginInfo.setEmail(email);
         loginInfo.setUserName(email);
-        loginInfo.setLoginType(3);
+        loginInfo.setLoginType(LoginManager.LoginType.FACEBOOK);
       } else if (type.equals("google")) {
         loginInfo.setEmail(email);
         loginInfo.setUserName(email);
         loginInfo.setG_token(token);
-        loginInfo.setLoginType(4);
+        loginInfo.setLoginType(LoginManager.LoginType.GOOGLE);
       } else if (type.equals("naver")) {
         loginInfo.setEmail(email);
         loginInfo.setUserName(email);
         loginInfo.setN_token(token);
-        loginInfo.setLoginType(9);
+        loginInfo.setLoginType(LoginManager.LoginType.NAVER);
       } else {
         // An unknown type fails through the outer `onLoginFail`, whose default branch may start a
         // retry.

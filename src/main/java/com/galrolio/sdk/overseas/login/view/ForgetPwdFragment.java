@@ -242,7 +242,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         showDialog(UIManager.getText("bn_os_modify_in"));
         LoginInfo loginInfo = new LoginInfo();
         // The verification code goes through the telCode field even on the email path.
-        loginInfo.setLoginType(0);
+        loginInfo.setLoginType(LoginManager.LoginType.EMAIL);
         loginInfo.setEmail(email);
         loginInfo.setTelCode(code);
         loginInfo.setPassword(password);
@@ -258,7 +258,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                         user_name = response.optJSONObject("content").optString("user_name");
                     }
                     LoginInfo loginInfo = new LoginInfo();
-                    loginInfo.setLoginType(0);
+                    loginInfo.setLoginType(LoginManager.LoginType.EMAIL);
                     loginInfo.setUserName(user_name);
                     loginInfo.setEmail(email);
                     loginInfo.setPassword(password);
@@ -317,7 +317,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         showDialog(UIManager.getText("bn_os_modify_in"));
         LoginInfo loginInfo = new LoginInfo();
         // The request uses login type 8, while the saved entry below uses type 1.
-        loginInfo.setLoginType(8);
+        loginInfo.setLoginType(LoginManager.LoginType.TEL);
         loginInfo.setArea_code(area_code);
         loginInfo.setPhone(phone);
         loginInfo.setTelCode(code);
@@ -333,7 +333,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                         user_name = response.optJSONObject("content").optString("user_name");
                     }
                     LoginInfo loginInfo = new LoginInfo();
-                    loginInfo.setLoginType(1);
+                    loginInfo.setLoginType(LoginManager.LoginType.USER);
                     loginInfo.setUserName(user_name);
                     loginInfo.setPhone(phone);
                     loginInfo.setArea_code(area_code);

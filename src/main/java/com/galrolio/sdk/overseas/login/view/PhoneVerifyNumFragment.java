@@ -145,7 +145,7 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
             // tel code. Registration goes through signUp and login goes through login.
             if (type.equals("phonereg")) {
                 SignInfo signInfo = new SignInfo();
-                signInfo.setSignType(4);
+                signInfo.setSignType(LoginManager.SignUpType.TEL);
                 signInfo.setCheckProtocol(isCheckProtocol);
                 signInfo.setArea_code(areaCode);
                 signInfo.setPhone(telNum);
@@ -153,7 +153,7 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
                 LoginManager.getInstance().signUp(signInfo);
             } else if (type.equals("phonelogin")) {
                 LoginInfo telLoginInfo = new LoginInfo();
-                telLoginInfo.setLoginType(8);
+                telLoginInfo.setLoginType(LoginManager.LoginType.TEL);
                 telLoginInfo.setCheckProtocol(isCheckProtocol);
                 telLoginInfo.setArea_code(areaCode);
                 telLoginInfo.setPhone(telNum);

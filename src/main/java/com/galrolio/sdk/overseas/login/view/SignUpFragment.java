@@ -128,7 +128,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 				SignInfo signInfo = new SignInfo();
 				// Sign type 2 marks an email sign-up with a code, and the name is also sent as the
 				// email. Type 1 below is used for any other name.
-				signInfo.setSignType(2);
+				signInfo.setSignType(LoginManager.SignUpType.E_MAIL);
 				signInfo.setCheckProtocol(getLoginActivityFragemnt().isCheckProtocol());
 				signInfo.setUserName(userName);
 				signInfo.setPassword(password);
@@ -139,7 +139,7 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 			}else{
 				//非邮箱注册
 				SignInfo signInfo = new SignInfo();
-				signInfo.setSignType(1);
+				signInfo.setSignType(LoginManager.SignUpType.USER_NAME);
 				signInfo.setCheckProtocol(getLoginActivityFragemnt().isCheckProtocol());
 				signInfo.setUserName(userName);
 				signInfo.setPassword(password);

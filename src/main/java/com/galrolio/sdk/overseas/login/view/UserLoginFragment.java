@@ -99,12 +99,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
             String name = etx_user_name.getText().toString(); //userName
             String pass = etx_user_pass.getText().toString();//password
             LoginInfo mLoginInfo = new LoginInfo();
-            mLoginInfo.setLoginType(1);
+            mLoginInfo.setLoginType(LoginManager.LoginType.USER);
             mLoginInfo.setUserName(name);
             mLoginInfo.setCheckProtocol(true);
             if (Validator.isEmail(name)) {
                 mLoginInfo.setEmail(name);
-                mLoginInfo.setLoginType(0);
+                mLoginInfo.setLoginType(LoginManager.LoginType.EMAIL);
             }
             mLoginInfo.setPassword(pass);
             mLoginInfo.setMd5Pass(LoginModel.getInstance().generatePassword(pass));
