@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.device.ScreenUtils;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.floatwidget.view.FloatWidgetFragment;
@@ -256,7 +257,7 @@ public class LoginFragmentManager extends BaseDialog implements LoginInterface, 
             public void onFinished(int code, JSONObject jsonObject) {
                 LoginModel.getInstance().loginSuccessWindow(mActivity);
                 // Code 0 reports success to the game with the login info built from sid and msg.
-                getCallBack().onFinished(0, LoginModel.getInstance()
+                getCallBack().onFinished(YW_Constants.User.LOGIN_SUCCESS, LoginModel.getInstance()
                         .getJsonLoginInfo("yw", sid, msg));
                 dismiss();
             }
@@ -349,7 +350,7 @@ public class LoginFragmentManager extends BaseDialog implements LoginInterface, 
                     LoginModel.getInstance().showSignUpPrompt(getActivity(), bundle, getCallBack());
                 } else {
                     // Any other sign-up reports success directly with code 0.
-                    getCallBack().onFinished(0, LoginModel.getInstance()
+                    getCallBack().onFinished(YW_Constants.User.LOGIN_SUCCESS, LoginModel.getInstance()
                             .getJsonLoginInfo("yw", sid, msg));
                 }
                 // 弹出登录成功的窗口

@@ -23,6 +23,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.galrolio.sdk.overseas.common.Log;
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.util.RC4;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.iapi.ICallback;
@@ -196,7 +197,7 @@ public class FaceBookLoginModel {
 
                 Log.d("onFacebookShare Success , PostId : " + result.getPostId());
 
-                callback.onFinished(17, MyCommon.jsonMsg(UIManager.getText("bn_os_share_success")));
+                callback.onFinished(YW_Constants.User.SHARE_SUCCESS, MyCommon.jsonMsg(UIManager.getText("bn_os_share_success")));
             }
 
             @Override
@@ -204,7 +205,7 @@ public class FaceBookLoginModel {
 
                 Log.d("onFacebookShare Fail , Msg : Cancel" );
 
-                callback.onFinished(18, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
+                callback.onFinished(YW_Constants.User.SHARE_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
             }
 
             @Override
@@ -212,7 +213,7 @@ public class FaceBookLoginModel {
 
                 Log.d("onFacebookShare Fail , Msg : " + e.getMessage());
 
-                callback.onFinished(18, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
+                callback.onFinished(YW_Constants.User.SHARE_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
             }
         });
         shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.device.AndroidOSInfo;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.login.manager.LoginFragmentManager;
@@ -111,7 +112,7 @@ public class BindEmailFragment extends BaseDialog implements View.OnClickListene
             if(!TextUtils.isEmpty(type) && type.equals("isBindEmail")
                     && getCallBack() != null){
                 //未绑定退出
-                getCallBack().onFinished(16,MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
+                getCallBack().onFinished(YW_Constants.User.NO_BIND_EMAIL,MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
                 dismiss();
                 return;
             }

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.device.ScreenUtils;
 import com.galrolio.sdk.overseas.common.util.Validator;
 import com.galrolio.sdk.overseas.entity.LoginInfo;
@@ -123,7 +124,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
             onBack();
         }
         if (id == btn_close.getId()){
-            onCallback(2, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
+            onCallback(YW_Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
         }
         // isPhoneView() is checked first so tv_area_code, which is null outside phone view, is
         // never dereferenced.

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.login.adapter.MyFragmentPagerAdapter;
 import com.galrolio.sdk.overseas.manager.BaseFragment;
 import com.galrolio.sdk.overseas.view.res.UIManager;
@@ -181,7 +182,7 @@ public class LoginActivityFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (id == btn_close.getId()){
-            onCallback(2, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
+            onCallback(YW_Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
             return;
         }
         if (id == btn_user_login.getId()){

@@ -14,6 +14,7 @@ import android.widget.SimpleAdapter;
 import androidx.annotation.Nullable;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.login.manager.LoginManager;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
 import com.galrolio.sdk.overseas.manager.BaseFragment;
@@ -129,7 +130,7 @@ public class MoreLoginMethodFragment extends BaseFragment implements View.OnClic
             onBackPressed();
         } else if (id == btn_close.getId()) {
             // Closing reports result code 2 with a cancel message instead of going back.
-            onCallback(2, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
+            onCallback(YW_Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
         }
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.Log;
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.entity.InitData;
 import com.galrolio.sdk.overseas.manager.BaseDialog;
 import com.galrolio.sdk.overseas.network.OkHttpClientInstance;
@@ -101,7 +102,7 @@ public class QuitFragment extends BaseDialog implements View.OnClickListener {
         if(id == btn_quit.getId()) {
             // The quit result is reported through the callback, and the dialog itself is not
             // dismissed here.
-            getCallBack().onFinished(27, MyCommon.jsonMsg(UIManager.getText("bn_os_btn_quit_game_text")));
+            getCallBack().onFinished(YW_Constants.User.QUIT_GAME, MyCommon.jsonMsg(UIManager.getText("bn_os_btn_quit_game_text")));
         }
         if(id == btn_continue.getId()) {
             dismiss();

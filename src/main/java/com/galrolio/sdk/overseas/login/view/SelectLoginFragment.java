@@ -17,6 +17,7 @@ import android.widget.SimpleAdapter;
 import androidx.annotation.Nullable;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.iapi.OkHttpInterface;
 import com.galrolio.sdk.overseas.login.manager.LoginManager;
 import com.galrolio.sdk.overseas.manager.BaseFragment;
@@ -217,7 +218,7 @@ public class SelectLoginFragment extends BaseFragment implements View.OnClickLis
         if (id == btn_back.getId()) {
             onBackPressed();
         } else if (id == btn_close.getId()) {
-            onCallback(2, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
+            onCallback(YW_Constants.User.LOGIN_CANCEL, MyCommon.jsonMsg(UIManager.getText("bn_os_login_cancel")));
         } else if (SDKManager.getInstance().getSdkUiType() == 1 && !isPhoneView() && id == btn_more_login.getId()) {
             showFragment(getActivity(), "moreLogin", null);
         } else if (SDKManager.getInstance().getSdkUiType() == 2 && id == btn_fast_login.getId()) {

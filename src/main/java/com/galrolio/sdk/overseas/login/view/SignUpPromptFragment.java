@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
 import com.galrolio.sdk.overseas.manager.BaseFragment;
 import com.galrolio.sdk.overseas.view.res.UIManager;
@@ -84,7 +85,7 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
                     } else {
                         String sid = getFragmentBundle().getString("sid");
                         String msg = getFragmentBundle().getString("msg");
-                        onCallback(0, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
+                        onCallback(YW_Constants.User.LOGIN_SUCCESS, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
                     }
 
 
@@ -104,7 +105,7 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
             handler.removeCallbacks(runnable);
             String sid = getFragmentBundle().getString("sid");
             String msg = getFragmentBundle().getString("msg");
-            onCallback(0, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
+            onCallback(YW_Constants.User.LOGIN_SUCCESS, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
         }
 
     }
@@ -121,7 +122,7 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
                 if (time <= 0) {
                     String sid = getFragmentBundle().getString("sid");
                     String msg = getFragmentBundle().getString("msg");
-                    onCallback(0, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
+                    onCallback(YW_Constants.User.LOGIN_SUCCESS, LoginModel.getInstance().getJsonLoginInfo("yw", sid, msg));
                 } else {
                     btn_start_game.setText(UIManager.getText("bn_os_start_game") + " ( " + time + " )");
                     statrTime();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.device.ScreenUtils;
 import com.galrolio.sdk.overseas.common.util.Validator;
 import com.galrolio.sdk.overseas.entity.LoginInfo;
@@ -92,7 +93,7 @@ public class BindEmailFragment extends BaseFragment implements View.OnClickListe
                 dialogFragment.dismiss();
             }else if(type.equals("isBindEmail")){
                 dialogFragment.dismiss();
-                onCallback(16, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
+                onCallback(YW_Constants.User.NO_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
             }else {
                 if(floatWidgetFragment!=null){
                     floatWidgetFragment.onChildBack();
@@ -153,7 +154,7 @@ public class BindEmailFragment extends BaseFragment implements View.OnClickListe
                             dialogFragment.dismiss();
                         }else if(type.equals("isBindEmail")){
                             dialogFragment.dismiss();
-                            onCallback(9, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
+                            onCallback(YW_Constants.User.IS_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
                         }else {
                             floatWidgetFragment.onChildBack();
                         }

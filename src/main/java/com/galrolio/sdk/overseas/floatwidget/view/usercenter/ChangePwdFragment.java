@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.util.Validator;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.floatwidget.FloatWindowSmallView;
@@ -122,7 +123,7 @@ public class ChangePwdFragment extends BaseFragment implements ChangePwdInterfac
         FloatWindowSmallView.getInstance().onClosePopupWindow();
         UserInfo.getInstance().onLogout();
         if (OverseasSDK.getInstance().getLoginCallBack() != null) {
-            OverseasSDK.getInstance().getLoginCallBack().onFinished(6, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
+            OverseasSDK.getInstance().getLoginCallBack().onFinished(YW_Constants.User.LOGOUT, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.common.device.ScreenUtils;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.floatwidget.FloatWindowSmallView;
@@ -165,7 +166,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             FloatWindowSmallView.getInstance().onClosePopupWindow();
             UserInfo.getInstance().onLogout();
             if(OverseasSDK.getInstance().getLoginCallBack() != null){
-                OverseasSDK.getInstance().getLoginCallBack().onFinished(6, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
+                OverseasSDK.getInstance().getLoginCallBack().onFinished(YW_Constants.User.LOGOUT, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
             }
         } else if (viewId == btn_change_pass.getId()) {
             // Password change is refused for phone and third-party logins, leaving it to the other

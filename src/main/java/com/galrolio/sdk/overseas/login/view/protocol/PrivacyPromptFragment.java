@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.entity.UserInfo;
 import com.galrolio.sdk.overseas.iapi.ICallback;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
@@ -149,7 +150,7 @@ public class PrivacyPromptFragment extends BaseFragment implements View.OnClickL
             dialogFragment.dismiss();
             UserInfo.getInstance().onLogout();
             MyCommon.showText(activity,UIManager.getText("bn_os_refusal_privacy_protocol"));
-            onCallback(6, MyCommon.jsonMsg(UIManager.getText("bn_os_refusal_privacy_protocol")));
+            onCallback(YW_Constants.User.LOGOUT, MyCommon.jsonMsg(UIManager.getText("bn_os_refusal_privacy_protocol")));
         }
     }
 
