@@ -140,7 +140,7 @@ public class BindEmailFragment extends BaseFragment implements View.OnClickListe
             loginInfo.setEmail(email);
             loginInfo.setUserName(userName);
             loginInfo.setToken(token);
-            loginInfo.setBindType(1);
+            loginInfo.setBindType(FloatWidgetModel.Type.BIND_EMAIL);
             loginInfo.setTelCode(code);
             FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo, new ICallback() {
                 @Override

@@ -143,14 +143,14 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             loginInfo.setUserName(userName);
             loginInfo.setToken(token);
             loginInfo.setTelCode(code);
-            loginInfo.setBindType(3);
+            loginInfo.setBindType(FloatWidgetModel.Type.BIND_PHONE);
             FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo, new ICallback() {
                 @Override
                 public void onFinished(int type, JSONObject object) {
                     MyCommon.showText(getActivity(), object.optString("msg"));
                     if(type == 1)
                     {
-                        FloatWidgetModel.getInstance().upDatePhoneInfo(3,userName,areaCode+","+phone);
+                        FloatWidgetModel.getInstance().upDatePhoneInfo(FloatWidgetModel.Type.BIND_PHONE,userName,areaCode+","+phone);
                         floatWidgetFragment.onChildBack();
                     }
                 }

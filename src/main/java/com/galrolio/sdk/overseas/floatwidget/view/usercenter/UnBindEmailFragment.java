@@ -125,7 +125,7 @@ public class UnBindEmailFragment extends BaseFragment implements View.OnClickLis
                 loginInfo.setToken(token);
                 // This email screen sends bind type 2. The phone unbind screen sends 4 through the
                 // same call.
-                loginInfo.setBindType(2);
+                loginInfo.setBindType(FloatWidgetModel.Type.UN_BIND_EMAIL);
                 // The emailed verification code travels in the telCode field.
                 loginInfo.setTelCode(code);
 

@@ -187,7 +187,7 @@ public class UnBindPhoneFragment extends BaseFragment implements View.OnClickLis
             loginInfo.setToken(token);
             loginInfo.setTelCode(code);
             // The phone screen sends bind type 4, and the email screen sends 2.
-            loginInfo.setBindType(4);
+            loginInfo.setBindType(FloatWidgetModel.Type.UN_BIND_PHONE);
 
             FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo,new ICallback() {
                 @Override
@@ -197,7 +197,7 @@ public class UnBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
                         // On success, the local phone for this user is cleared to "" before
                         // returning to the parent screen.
-                        FloatWidgetModel.getInstance().upDatePhoneInfo(4,userName,"");
+                        FloatWidgetModel.getInstance().upDatePhoneInfo(FloatWidgetModel.Type.UN_BIND_PHONE,userName,"");
 
                         floatWidgetFragment.onChildBack();
                     }
