@@ -62,17 +62,17 @@ public class GooglePersonService {
      * 修改数据
      * @param key 修改的表属性
      * @param value 给属性赋值
-     * @param _key 查询key
-     * @param _value 指定 key 的数值
+     * @param whereKey 查询key
+     * @param whereValue 指定 key 的数值
      */
-    public void update(String key, String value, String _key, String _value){
+    public void update(String key, String value, String whereKey, String whereValue){
         SQLiteDatabase db = googleDbOpenHelper.getWritableDatabase();
         StringBuilder sql = new StringBuilder();
-        if (!TextUtils.isEmpty(_key)){
+        if (!TextUtils.isEmpty(whereKey)){
             sql.append("update order_info set ").append(key);
             sql.append("=? where ");
-            sql.append(_key).append("=?");
-            db.execSQL(sql.toString(), new Object[]{String.valueOf(value), String.valueOf(_value)});
+            sql.append(whereKey).append("=?");
+            db.execSQL(sql.toString(), new Object[]{String.valueOf(value), String.valueOf(whereValue)});
         } else {
             sql.append("update order_info set ").append(key);
             sql.append("=?");

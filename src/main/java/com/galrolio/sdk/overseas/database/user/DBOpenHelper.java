@@ -26,11 +26,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				        "loginType" + " varchar(100) NULL, " +
 				        "token" + " varchar(100) NULL, " +
 				        "time" + " varchar(100) NULL ";
-		String sql_2_ = "";
+		String telColumn = "";
 		if (VERSION == 2){
-			sql_2_ = sql_2_ + ", "+"tel"+" VARCHAR(100) NULL";
+			telColumn = telColumn + ", "+"tel"+" VARCHAR(100) NULL";
 		}
-		sql += sql_2_+")";
+		sql += telColumn+")";
 		db.execSQL(sql);
 	}
 	
