@@ -103,7 +103,7 @@ public class NaverLoginModel {
         }
 
         @Override
-        public void run(boolean b) {
+        public void run(boolean success) {
         }
 
         @Override

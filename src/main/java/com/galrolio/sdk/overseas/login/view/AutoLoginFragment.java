@@ -129,8 +129,8 @@ public class AutoLoginFragment extends BaseFragment implements LoginInterface,Si
 
 
   @Override
-  public void onLoginSuccess(String ID, String email, String sessionID, String token) {
-    loginInterface.onLoginSuccess(ID, email, sessionID, token);
+  public void onLoginSuccess(String sid, String name, String uid, String msg) {
+    loginInterface.onLoginSuccess(sid, name, uid, msg);
   }
 
   @Override
@@ -173,8 +173,8 @@ public class AutoLoginFragment extends BaseFragment implements LoginInterface,Si
     }
 
   @Override
-  public void onSignUpSuccess(int code, String userName, String email, String tel, String password,String google) {
-    signUpInterface.onSignUpSuccess(code, userName, email, tel, password,google);
+  public void onSignUpSuccess(int regType, String sid, String username, String userPassword, String uid,String msg) {
+    signUpInterface.onSignUpSuccess(regType, sid, username, userPassword, uid,msg);
 
 
   }

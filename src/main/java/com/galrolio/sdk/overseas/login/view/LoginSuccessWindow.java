@@ -33,13 +33,13 @@ public class LoginSuccessWindow extends LinearLayout {
         layout.setLayoutParams(params);
         layout.setBackgroundResource(UIManager.getDrawable(mContext, "bn_os_button_blue"));
 
-        LayoutParams pl = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        pl.setMargins(dip2px(mContext, 15), dip2px(mContext, 10), dip2px(mContext, 15), dip2px(mContext, 10));
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.setMargins(dip2px(mContext, 15), dip2px(mContext, 10), dip2px(mContext, 15), dip2px(mContext, 10));
         TextView textView = new TextView(mContext);
         String username = UserInfo.getInstance().getUserName();
-        String lt = UserInfo.getInstance().getLoginType();
+        String loginType = UserInfo.getInstance().getLoginType();
         // Accounts from these login types are shown by their e-mail address
-        switch (lt) {
+        switch (loginType) {
             case "email":
             case "facebook":
             case "google":
@@ -50,7 +50,7 @@ public class LoginSuccessWindow extends LinearLayout {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
         // The name comes first, then a full-width comma, then the localized welcome text.
         textView.setText(username + "，" + UIManager.getText("bn_os_welcome"));
-        textView.setLayoutParams(pl);
+        textView.setLayoutParams(textParams);
         textView.setTextColor(Color.parseColor("#FFFFFF"));
         layout.addView(textView);
 

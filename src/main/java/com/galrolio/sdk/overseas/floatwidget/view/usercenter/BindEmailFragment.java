@@ -108,8 +108,8 @@ public class BindEmailFragment extends BaseFragment implements View.OnClickListe
             }
             FloatWidgetModel.getInstance().sendCode(email, "bind", new ICallback() {
                 @Override
-                public void onFinished(int type, JSONObject object) {
-                    if(type == 1)
+                public void onFinished(int resultCode, JSONObject object) {
+                    if(resultCode == 1)
                     {
                         FloatWidgetModel.getInstance().countDown(btn_send_code);
                     }

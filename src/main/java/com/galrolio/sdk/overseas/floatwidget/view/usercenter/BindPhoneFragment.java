@@ -146,9 +146,9 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
             loginInfo.setBindType(FloatWidgetModel.Type.BIND_PHONE);
             FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo, new ICallback() {
                 @Override
-                public void onFinished(int type, JSONObject object) {
+                public void onFinished(int resultCode, JSONObject object) {
                     MyCommon.showText(getActivity(), object.optString("msg"));
-                    if(type == 1)
+                    if(resultCode == 1)
                     {
                         FloatWidgetModel.getInstance().upDatePhoneInfo(FloatWidgetModel.Type.BIND_PHONE,userName,areaCode+","+phone);
                         floatWidgetFragment.onChildBack();

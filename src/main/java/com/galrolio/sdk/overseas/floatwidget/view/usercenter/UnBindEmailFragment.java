@@ -93,13 +93,13 @@ public class UnBindEmailFragment extends BaseFragment implements View.OnClickLis
             // flow.
             FloatWidgetModel.getInstance().sendCode(email, "unbind",new ICallback() {
                 @Override
-                public void onFinished(int code, JSONObject jb) {
+                public void onFinished(int code, JSONObject data) {
                     // The resend countdown starts only on code 1. The server message is shown in
                     // either case.
                     if(code==1){
                         FloatWidgetModel.getInstance().countDown(btn_send_code);
                     }
-                    MyCommon.showText(getActivity(), jb.optString("msg"));
+                    MyCommon.showText(getActivity(), data.optString("msg"));
                 }
             });
 
@@ -131,8 +131,8 @@ public class UnBindEmailFragment extends BaseFragment implements View.OnClickLis
 
                 FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo,new ICallback() {
                     @Override
-                    public void onFinished(int code, JSONObject jb) {
-                        MyCommon.showText(getActivity(), jb.optString("msg"));
+                    public void onFinished(int code, JSONObject data) {
+                        MyCommon.showText(getActivity(), data.optString("msg"));
                         if(code==1){
                             // On success, local user info is updated and the email is cleared to
                             // "" before returning to the parent screen.

@@ -95,10 +95,10 @@ public class UnBindPhoneFragment extends BaseFragment implements View.OnClickLis
         phone = UserInfo.getInstance().getPhone();
         // With "1,5550100", areaCode becomes "1" and phone becomes "5550100". With no comma, the
         // whole string stays as the phone and areaCode stays "".
-        String[] phone1 = phone.split(",");
-        if(phone1.length>=2){
-            areaCode = phone1[0];
-            phone = phone1[1];
+        String[] phoneParts = phone.split(",");
+        if(phoneParts.length>=2){
+            areaCode = phoneParts[0];
+            phone = phoneParts[1];
         }
 
         if(!TextUtils.isEmpty(areaCode)){
@@ -191,8 +191,8 @@ public class UnBindPhoneFragment extends BaseFragment implements View.OnClickLis
 
             FloatWidgetModel.getInstance().opBindEmailOrPhone(loginInfo,new ICallback() {
                 @Override
-                public void onFinished(int code, JSONObject jb) {
-                    MyCommon.showText(getActivity(), jb.optString("msg"));
+                public void onFinished(int code, JSONObject data) {
+                    MyCommon.showText(getActivity(), data.optString("msg"));
                     if(code==1){
 
                         // On success, the local phone for this user is cleared to "" before

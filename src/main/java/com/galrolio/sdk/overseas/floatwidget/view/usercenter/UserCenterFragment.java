@@ -130,13 +130,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         //3、查询邮箱和手机的绑定状态
         FloatWidgetModel.getInstance().getUserInfoApi(UserInfo.getInstance().getUserName(),UserInfo.getInstance().getToken(),new ICallback() {
             @Override
-            public void onFinished(int code, JSONObject jb) {
+            public void onFinished(int code, JSONObject data) {
                 // On success, a status is marked bound only when the returned field is non-empty.
                 // An empty field leaves the current text unchanged (the layout's "未绑定" unless set
                 // above). On failure, both statuses are marked unbound.
                 if(code==1){
-                    String email = jb.optJSONObject("content").optString("mail");
-                    String phone = jb.optJSONObject("content").optString("phone");
+                    String email = data.optJSONObject("content").optString("mail");
+                    String phone = data.optJSONObject("content").optString("phone");
                     if(!TextUtils.isEmpty(email)){
                         tv_email_text.setText(UIManager.getText("bn_os_tv_is_bind"));
                     }

@@ -73,8 +73,8 @@ public class PrivacyPromptFragment extends BaseFragment implements View.OnClickL
                 }
             }
         }
-        SpannableString mSpannableString = new SpannableString(getPrivacyText(2));
-        mSpannableString.setSpan(new ClickableSpan() {
+        SpannableString privacyLink = new SpannableString(getPrivacyText(2));
+        privacyLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle mBundle = new Bundle();
@@ -87,10 +87,10 @@ public class PrivacyPromptFragment extends BaseFragment implements View.OnClickL
                 super.updateDrawState(ds);
                 ds.setColor(Color.parseColor("#29B6EB"));
             }
-        },0,mSpannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },0,privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString mSpannableString1 = new SpannableString(getPrivacyText(4));
-        mSpannableString1.setSpan(new ClickableSpan() {
+        SpannableString userProtocolLink = new SpannableString(getPrivacyText(4));
+        userProtocolLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Bundle mBundle = new Bundle();
@@ -103,11 +103,11 @@ public class PrivacyPromptFragment extends BaseFragment implements View.OnClickL
                 super.updateDrawState(ds);
                 ds.setColor(Color.parseColor("#29B6EB"));
             }
-        },0,mSpannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        },0,userProtocolLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_prompt_text.setText(getPrivacyText(1));
-        tv_prompt_text.append(mSpannableString);
+        tv_prompt_text.append(privacyLink);
         tv_prompt_text.append(getPrivacyText(3));
-        tv_prompt_text.append(mSpannableString1);
+        tv_prompt_text.append(userProtocolLink);
         tv_prompt_text.append(getPrivacyText(5));
         tv_prompt_text.setMovementMethod(LinkMovementMethod.getInstance());
     }

@@ -64,9 +64,9 @@ public class PrivacyProtocol extends BaseFragment implements BaseWebView.OnProgr
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         progressBar = new ProgressBar(getActivity(),null,android.R.attr.progressBarStyle);
         progressBar.setLayoutParams(params);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-        frameLayout.setLayoutParams(params1);
-        layout_fragment.setLayoutParams(params1);
+        RelativeLayout.LayoutParams fullParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
+        frameLayout.setLayoutParams(fullParams);
+        layout_fragment.setLayoutParams(fullParams);
         layout_fragment.addView(progressBar);
         initData();
 
