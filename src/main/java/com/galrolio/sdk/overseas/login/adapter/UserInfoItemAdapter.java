@@ -63,9 +63,9 @@ public class UserInfoItemAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
             holder.viewLine = convertView.findViewById(UIManager.getID(mActivity, "bn_os_view_line"));
-            holder.name = (TextView) convertView.findViewById(UIManager.getID(mActivity, "bn_os_tv_user_name"));
-            holder.delete = (Button) convertView.findViewById(UIManager.getID(mActivity, "bn_os_btn_del_user"));
-            holder.iv_login_type = (ImageView) convertView.findViewById(UIManager.getID(mActivity, "bn_os_iv_login_type"));
+            holder.name = convertView.findViewById(UIManager.getID(mActivity, "bn_os_tv_user_name"));
+            holder.delete = convertView.findViewById(UIManager.getID(mActivity, "bn_os_btn_del_user"));
+            holder.iv_login_type = convertView.findViewById(UIManager.getID(mActivity, "bn_os_iv_login_type"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,10 +50,10 @@ public class BindEmailFragment extends BaseDialog implements View.OnClickListene
     }
 
     public void initView(){
-        activity_container = (RelativeLayout)rootView.findViewById(UIManager.getID(getActivity(), "bn_os_activity_container"));
-        tv_quit_text = (TextView)rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_quit_text"));
-        btn_quit = (Button)rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_quit"));
-        btn_continue = (Button)rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_continue"));
+        activity_container = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_activity_container"));
+        tv_quit_text = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_quit_text"));
+        btn_quit = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_quit"));
+        btn_continue = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_continue"));
         btn_quit.setOnClickListener(this);
         btn_continue.setOnClickListener(this);
 

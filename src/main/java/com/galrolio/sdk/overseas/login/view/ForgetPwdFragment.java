@@ -63,16 +63,16 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         return rootView;
     }
     public void initView() {
-        etx_user_name = (EditText) rootView.findViewById(UIManager.getID(activity, "bn_os_etx_user_name"));
-        etx_code = (EditText) rootView.findViewById(UIManager.getID(activity, "bn_os_etx_code"));
-        etx_user_pass = (EditText) rootView.findViewById(UIManager.getID(activity, "bn_os_etx_user_pass"));
+        etx_user_name = rootView.findViewById(UIManager.getID(activity, "bn_os_etx_user_name"));
+        etx_code = rootView.findViewById(UIManager.getID(activity, "bn_os_etx_code"));
+        etx_user_pass = rootView.findViewById(UIManager.getID(activity, "bn_os_etx_user_pass"));
         // Password input types usually switch to a monospace font. Copying the name field's
         // typeface keeps the two fields looking the same.
         etx_user_pass.setTypeface(etx_user_name.getTypeface());
-        btn_back = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
-        btn_close = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
-        btn_send_code = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_send_code"));
-        btn_ok = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_ok"));
+        btn_back = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
+        btn_close = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
+        btn_send_code = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_send_code"));
+        btn_ok = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_ok"));
         btn_back.setOnClickListener(this);
         btn_close.setOnClickListener(this);
         btn_send_code.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
         // tv_area_code is only looked up in phone view and stays null otherwise. Every later use
         // must be guarded by isPhoneView() or a null check.
         if (SDKManager.getInstance().isPhoneView()){
-            tv_area_code = (SelectAreaCodeView) rootView.findViewById(UIManager.getID(activity, "bn_os_tv_tel_area_code"));
+            tv_area_code = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_tel_area_code"));
             tv_area_code.setVisibility(View.VISIBLE);
             tv_area_code.setEmailView(true);
             tv_area_code.init(this);

@@ -77,14 +77,14 @@ public class LoginActivityFragment extends BaseFragment implements View.OnClickL
     }
 
     public void initView() {
-        btn_back = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
-        btn_close = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
-        btn_user_login = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_login"));
-        btn_user_reg = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_reg"));
-        btn_user_protocol = (TextView) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_protocol"));
-        btn_forgetpwd = (TextView) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_forgetpwd"));
-        viewPager_login_fragment = (MyViewPager) rootView.findViewById(UIManager.getID(activity, "bn_os_viewPager_login_fragment"));
-        box_user_protocol = (CheckBox) rootView.findViewById(UIManager.getID(activity, "bn_os_box_user_protocol"));
+        btn_back = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
+        btn_close = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
+        btn_user_login = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_login"));
+        btn_user_reg = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_reg"));
+        btn_user_protocol = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_protocol"));
+        btn_forgetpwd = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_forgetpwd"));
+        viewPager_login_fragment = rootView.findViewById(UIManager.getID(activity, "bn_os_viewPager_login_fragment"));
+        box_user_protocol = rootView.findViewById(UIManager.getID(activity, "bn_os_box_user_protocol"));
         view_line = rootView.findViewById(UIManager.getID(activity, "bn_os_view_line"));
         btn_back.setOnClickListener(this);
         btn_close.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class MoreLoginMethodFragment extends BaseFragment implements View.OnClic
     }
 
     public void initView() {
-        btn_back = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
-        btn_close = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
-        gridView = (GridView) rootView.findViewById(UIManager.getID(activity, "bn_os_gv_login_list"));
+        btn_back = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
+        btn_close = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_close"));
+        gridView = rootView.findViewById(UIManager.getID(activity, "bn_os_gv_login_list"));
         btn_back.setOnClickListener(this);
         btn_close.setOnClickListener(this);
     }

@@ -63,14 +63,14 @@ public class PhoneVerifyNumFragment extends BaseFragment implements View.OnClick
     }
 
     public void initView() {
-        tv_send_text = (TextView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_send_text"));
-        tv_tel_num = (TextView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_tel_num"));
-        tv_user_protocol = (TextView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_user_protocol"));
-        tv_time = (TextView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_time"));
-        verifyView = (VerifyView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_verify_view"));
-        btn_login = (Button) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_login"));
-        btn_back = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
-        box_user_protocol = (CheckBox) rootView.findViewById(UIManager.getID(activity, "bn_os_box_user_protocol"));
+        tv_send_text = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_send_text"));
+        tv_tel_num = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_tel_num"));
+        tv_user_protocol = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_user_protocol"));
+        tv_time = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_time"));
+        verifyView = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_verify_view"));
+        btn_login = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_login"));
+        btn_back = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_back"));
+        box_user_protocol = rootView.findViewById(UIManager.getID(activity, "bn_os_box_user_protocol"));
         btn_login.setOnClickListener(this);
         tv_user_protocol.setOnClickListener(this);
         btn_back.setOnClickListener(this);

@@ -63,10 +63,10 @@ public class QuitFragment extends BaseDialog implements View.OnClickListener {
     }
 
     public void initView() {
-        tv_quit_text = (TextView) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_quit_text"));
-        iv_quit_img = (ImageButton) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_iv_quit_img"));
-        btn_quit = (Button) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_quit"));
-        btn_continue =(Button) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_continue")) ;
+        tv_quit_text = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_tv_quit_text"));
+        iv_quit_img = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_iv_quit_img"));
+        btn_quit = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_quit"));
+        btn_continue =rootView.findViewById(UIManager.getID(getActivity(), "bn_os_btn_continue")) ;
         iv_quit_img.setOnClickListener(this);
         btn_quit.setOnClickListener(this);
         btn_continue.setOnClickListener(this);

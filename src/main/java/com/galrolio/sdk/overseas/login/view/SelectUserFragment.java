@@ -81,15 +81,15 @@ public class SelectUserFragment extends BaseFragment implements View.OnClickList
 	}
 
 	public void initView() {
-		tv_user_name = (TextView) rootView.findViewById(UIManager.getID(activity, "bn_os_tv_user_name"));
-		iv_login_type = (ImageView) rootView.findViewById(UIManager.getID(activity, "bn_os_iv_login_type"));
-		btn_login = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_login"));
-		btn_select_user = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_select_user"));
-		btn_user_unfold = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_unfold"));
+		tv_user_name = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_user_name"));
+		iv_login_type = rootView.findViewById(UIManager.getID(activity, "bn_os_iv_login_type"));
+		btn_login = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_login"));
+		btn_select_user = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_select_user"));
+		btn_user_unfold = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_user_unfold"));
 		lv_user_list = new ListView(getActivity());
 		lv_user_list.setBackgroundColor(-1);
 		lv_user_list.setDividerHeight(0);
-		layout_user_info = (RelativeLayout) rootView.findViewById(UIManager.getID(activity, "bn_os_layout_user_info"));
+		layout_user_info = rootView.findViewById(UIManager.getID(activity, "bn_os_layout_user_info"));
 
 		btn_login.setOnClickListener(this);
 		btn_select_user.setOnClickListener(this);

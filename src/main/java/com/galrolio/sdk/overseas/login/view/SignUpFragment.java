@@ -56,14 +56,14 @@ public class SignUpFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	public void initView(){
-		etx_user_name=(EditText)rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_name"));
+		etx_user_name=rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_name"));
 
-		etx_user_pass=(EditText)rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_pass"));
-		etx_code=(EditText)rootView.findViewById(UIManager.getID(activity,"bn_os_etx_code"));
+		etx_user_pass=rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_pass"));
+		etx_code=rootView.findViewById(UIManager.getID(activity,"bn_os_etx_code"));
 		// Gives the password field the same font as the user name field.
 		etx_user_pass.setTypeface(etx_user_name.getTypeface());
-		btn_ok=(Button)rootView.findViewById(UIManager.getID(activity,"bn_os_btn_ok"));
-		btn_send_code=(Button)rootView.findViewById(UIManager.getID(activity,"bn_os_btn_send_code"));
+		btn_ok=rootView.findViewById(UIManager.getID(activity,"bn_os_btn_ok"));
+		btn_send_code=rootView.findViewById(UIManager.getID(activity,"bn_os_btn_send_code"));
 
 		btn_ok.setOnClickListener(this);
 		btn_send_code.setOnClickListener(this);

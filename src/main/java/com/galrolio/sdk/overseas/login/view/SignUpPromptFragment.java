@@ -56,9 +56,9 @@ public class SignUpPromptFragment extends BaseFragment implements View.OnClickLi
     }
 
     public void initView() {
-        btn_start_game = (Button) rootView.findViewById(UIManager.getID(activity, "bn_os_btn_start_game"));
-        tv_user_name = (TextView) rootView.findViewById(UIManager.getID(activity, "bn_os_tv_user_name"));
-        tv_password = (TextView) rootView.findViewById(UIManager.getID(activity, "bn_os_tv_password"));
+        btn_start_game = rootView.findViewById(UIManager.getID(activity, "bn_os_btn_start_game"));
+        tv_user_name = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_user_name"));
+        tv_password = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_password"));
 
         btn_start_game.setOnClickListener(this);
     }

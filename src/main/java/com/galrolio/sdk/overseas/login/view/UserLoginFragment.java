@@ -44,12 +44,12 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
 
 
     public void initView() {
-        etx_user_name = (EditText) rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_name"));
-        etx_user_pass = (EditText) rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_pass"));
-        etx_code = (EditText) rootView.findViewById(UIManager.getID(activity,"bn_os_etx_code"));
+        etx_user_name = rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_name"));
+        etx_user_pass = rootView.findViewById(UIManager.getID(activity,"bn_os_etx_user_pass"));
+        etx_code = rootView.findViewById(UIManager.getID(activity,"bn_os_etx_code"));
         etx_user_pass.setTypeface(etx_user_name.getTypeface());
-        btn_ok = (Button) rootView.findViewById(UIManager.getID(activity,"bn_os_btn_ok"));
-        btn_send_code = (Button) rootView.findViewById(UIManager.getID(activity,"bn_os_btn_send_code"));
+        btn_ok = rootView.findViewById(UIManager.getID(activity,"bn_os_btn_ok"));
+        btn_send_code = rootView.findViewById(UIManager.getID(activity,"bn_os_btn_send_code"));
         btn_ok.setOnClickListener(this);
     }
 

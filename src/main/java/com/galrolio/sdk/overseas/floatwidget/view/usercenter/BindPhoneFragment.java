@@ -53,7 +53,7 @@ public class BindPhoneFragment extends BaseFragment implements View.OnClickListe
         tv_user_name = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_user_name"));
         tv_title = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_title"));
         tv_text = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_text"));
-        tv_area_code = (SelectAreaCodeView) rootView.findViewById(UIManager.getID(activity, "bn_os_tv_tel_area_code"));
+        tv_area_code = rootView.findViewById(UIManager.getID(activity, "bn_os_tv_tel_area_code"));
         layout_phone = rootView.findViewById(UIManager.getID(activity, "bn_os_layout_phone"));
         tv_area_code.init(this);
         etx_phone = rootView.findViewById(UIManager.getID(activity, "bn_os_etx_tel_num"));

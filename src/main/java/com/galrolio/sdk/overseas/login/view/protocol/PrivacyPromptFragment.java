@@ -52,9 +52,9 @@ public class PrivacyPromptFragment extends BaseFragment implements View.OnClickL
 
 
     public void initView() {
-        tv_prompt_text = (TextView) rootView.findViewById(UIManager.getID(getActivity(),"bn_os_tv_text"));
-        btn_agree = (Button) rootView.findViewById(UIManager.getID(getActivity(),"bn_os_btn_agree"));
-        btn_refuse = (Button) rootView.findViewById(UIManager.getID(getActivity(),"bn_os_btn_refuse"));
+        tv_prompt_text = rootView.findViewById(UIManager.getID(getActivity(),"bn_os_tv_text"));
+        btn_agree = rootView.findViewById(UIManager.getID(getActivity(),"bn_os_btn_agree"));
+        btn_refuse = rootView.findViewById(UIManager.getID(getActivity(),"bn_os_btn_refuse"));
 
         btn_agree.setOnClickListener(this);
         btn_refuse.setOnClickListener(this);

@@ -57,8 +57,8 @@ public class PrivacyProtocol extends BaseFragment implements BaseWebView.OnProgr
 
 
     public void initView() {
-        layout_fragment = (RelativeLayout)rootView.findViewById(UIManager.getID(getActivity(),"bn_os_layout_fragment"));
-        frameLayout = (FrameLayout)rootView.findViewById(UIManager.getID(getActivity(),"bn_os_frameLayout"));
+        layout_fragment = rootView.findViewById(UIManager.getID(getActivity(),"bn_os_layout_fragment"));
+        frameLayout = rootView.findViewById(UIManager.getID(getActivity(),"bn_os_frameLayout"));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(UIManager.dip2px(getActivity(), 50), UIManager.dip2px(getActivity(), 50));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
