@@ -566,8 +566,7 @@ public class LoginModel {
                 MyCommon.showText(activity, UIManager.getText("bn_os_login_success"));
                 Log.d("LoginSuccessWindow getDecorView is Null");
             } else {
-                final int animStyle = UIManager.getStyle(mActivity, "bn_os_login_popwin_anim_style");
-                popupWindow.setAnimationStyle(animStyle);
+                popupWindow.setAnimationStyle(UIManager.getStyle(mActivity, "bn_os_login_popwin_anim_style"));
                 popupWindow.showAtLocation(decorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, 0);
                 new Handler().postDelayed(new Runnable() {
                     @Override

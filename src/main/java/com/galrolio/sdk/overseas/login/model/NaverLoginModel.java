@@ -75,15 +75,13 @@ public class NaverLoginModel {
 
     public void refreshAccessToken(LoginInterface callback) {
         this.autoLoginCallback = callback;
-        RefreshTokenTask task = new RefreshTokenTask();
-        task.execute();
+        new RefreshTokenTask().execute();
     }
 
     private class RefreshTokenTask extends AsyncTask<Void, Void, String> {
         @Override
         protected String doInBackground(Void... voids) {
-            String token = OAuthLogin.getInstance().refreshAccessToken(mActivity);
-            return token;
+            return OAuthLogin.getInstance().refreshAccessToken(mActivity);
         }
         protected void onPostExecute(String token) {
             Log.d("[refreshAccessToken] Token received : " + !TextUtils.isEmpty(token));
@@ -109,8 +107,7 @@ public class NaverLoginModel {
         @Override
         public void handleMessage(Message msg) {
             Log.d("[Naver] handleMessage Code : " + msg.what);
-            boolean result = msg.what == 1;
-            if (result) {
+            if (msg.what == 1) {
                 callback.onFinished(0, null);
             } else {
                 callback.onFinished(1, null);

@@ -172,8 +172,7 @@ public class SelectLoginFragment extends BaseFragment implements View.OnClickLis
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes loginList. Every entry must carry a non-null "type", or
                     // toString throws.
-                    String type = loginList.get(position).get("type").toString();
-                    onClickLoginList(type);
+                    onClickLoginList(loginList.get(position).get("type").toString());
                 }
             });
         }
@@ -197,12 +196,10 @@ public class SelectLoginFragment extends BaseFragment implements View.OnClickLis
                         showFragment(getActivity(), "login", getFragmentBundle());
                     } else if (type.equals("phone")) {
                         if (getFragmentBundle().containsKey("tel") && !TextUtils.isEmpty(getFragmentBundle().getString("tel"))) {
-                            String telValue = getFragmentBundle().getString("tel");
-                            etx_tel_num.setText(telValue);
+                            etx_tel_num.setText(getFragmentBundle().getString("tel"));
                         }
                         if (getFragmentBundle().containsKey("areaCode") && !TextUtils.isEmpty(getFragmentBundle().getString("areaCode"))) {
-                            String areaValue = getFragmentBundle().getString("areaCode");
-                            tv_tel_area_code.setAreaCode(areaValue);
+                            tv_tel_area_code.setAreaCode(getFragmentBundle().getString("areaCode"));
                         }
                     }
                 }

@@ -260,8 +260,7 @@ public class SelectUserFragment extends BaseFragment implements View.OnClickList
 		}
 
 		// The colour has zero alpha, so the background is fully transparent.
-		ColorDrawable cd = new ColorDrawable(0x000000);
-		popupWindow.setBackgroundDrawable(cd);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
 		popupWindow.update();
 
 		popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

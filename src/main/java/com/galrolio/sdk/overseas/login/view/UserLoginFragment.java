@@ -60,14 +60,14 @@ public class UserLoginFragment extends BaseFragment implements View.OnClickListe
         //显示当前最近登录的用户（密码不再保存在本地）
         if(getChildFragmentBundle() != null) {
             if(getChildFragmentBundle().containsKey("userName")) {
-                List list = LoginModel.getInstance().getUserInfo("userName",getChildFragmentBundle().getString("userName"));
+                List<HashMap<String,Object>> list = LoginModel.getInstance().getUserInfo("userName",getChildFragmentBundle().getString("userName"));
                 if(list.size() > 0) {
-                    String userName = ((HashMap<String,Object>)list.get(0)).get("userName").toString();
-                    boolean isLogin = ((HashMap<String,Object>)list.get(0)).get("loginType").toString().equals("email") ? true : false;
+                    String userName = list.get(0).get("userName").toString();
+                    boolean isLogin = list.get(0).get("loginType").toString().equals("email");
                     if (isLogin) {
-                        userName = ((HashMap<String,Object>)list.get(0)).get("email").toString();
+                        userName = list.get(0).get("email").toString();
                     }
-                    String passWord = ((HashMap<String,Object>)list.get(0)).get("normalPass").toString();
+                    String passWord = list.get(0).get("normalPass").toString();
                     setUserInfo(userName, passWord);
                 }
             }
