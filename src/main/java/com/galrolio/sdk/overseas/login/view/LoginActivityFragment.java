@@ -130,7 +130,7 @@ public class LoginActivityFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
