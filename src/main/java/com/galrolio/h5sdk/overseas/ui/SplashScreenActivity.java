@@ -10,6 +10,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -125,7 +126,7 @@ public class SplashScreenActivity extends Activity {
                     layout_main.addView(spl_img);
                     layout_main.setLayoutParams(lp);
                     layout_main.setBackgroundColor(Color.WHITE);
-                    layout_main.setGravity(0x11);
+                    layout_main.setGravity(Gravity.CENTER);
                     spl_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     spl_img.setImageDrawable(animationDrawable);
                     spl_img.setLayoutParams(lp);

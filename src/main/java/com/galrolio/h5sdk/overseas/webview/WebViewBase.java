@@ -72,7 +72,7 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 
 		baseWebView.setWebViewClient(webViewBaseClient);
 
-		webView.addJavascriptInterface(javaInterface,"android");
+		webView.addJavascriptInterface(javaInterface,JavaInterface.INTERFACE_NAME);
 	}
 
 	@Override

@@ -127,10 +127,10 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     @Override
     public void externalInterceptResult(String type, String url) {
         switch (type) {
-            case "weixin":
+            case BnConstant.WEIXIN:
                 interceptFromWx(url);
                 break;
-            case "unknown":
+            case BnConstant.UNKNOWN:
                 interceptFromApp(url);
                 break;
             default:
@@ -168,19 +168,19 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     @Override
     public void interceptResult(String[] sp) {
         switch (sp[1]) {
-            case "fly":
+            case BnConstant.FLY_WEB:
                 interceptFromFly(sp);
                 break;
-            case "go":
+            case BnConstant.GO_WEB:
                 interceptFromGo(sp);
                 break;
-            case "pclose":
+            case BnConstant.COLOSE_WEB:
                 interceptFromClose(sp);
                 break;
-            case "copy":
+            case BnConstant.COPY_WEB:
                 interceptFromCopy(sp);
                 break;
-            case "chgpwd":
+            case BnConstant.CHGPWD_WEB:
                 interceptFromChgpwd(sp);
                 break;
             default:

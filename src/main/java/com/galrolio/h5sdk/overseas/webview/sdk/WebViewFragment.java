@@ -95,7 +95,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
         url = getBundleInfo().getString("url");
         if (TextUtils.isEmpty(url)) return;
 
-        baseWebView = new BaseWebView(getActivity(), "full_screen");
+        baseWebView = new BaseWebView(getActivity(), BaseWebView.FULL_SCREEN);
         //设置
         baseWebView.setOnProgressListener(this);
         baseWebView.setOnBnInterceptListener(this);
@@ -107,7 +107,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
         webView.setLayoutParams(params);
         BuyInterface buyInterface = new BuyInterface();
         buyInterface.setQuitInterface(BuyManager.getInstance());
-        webView.addJavascriptInterface(buyInterface,"android");
+        webView.addJavascriptInterface(buyInterface,BuyInterface.INTERFACE_NAME);
         navBarView = new NavBarView(getActivity(),"",webView,this);
         frameLayout.addView(navBarView);
 
