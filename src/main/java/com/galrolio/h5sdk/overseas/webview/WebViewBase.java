@@ -26,7 +26,7 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 	private WebSettings settings;
 	private JavaInterface javaInterface;
 	private String ua;
-	private BaseWebView.OnProgressListener paramH5IPageLoader;
+	private BaseWebView.OnProgressListener pageLoader;
 
 	public static WebViewBase getInstance(){
 		return instance;
@@ -39,8 +39,8 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 	public BaseWebView getBaseWebView(){
 		return baseWebView;
 	}
-	public void setPageLoader(BaseWebView.OnProgressListener paramH5IPageLoader){
-		this.paramH5IPageLoader = paramH5IPageLoader;
+	public void setPageLoader(BaseWebView.OnProgressListener pageLoader){
+		this.pageLoader = pageLoader;
 	}
 	public JavaInterface getJavaInterface(){
 		return javaInterface;
@@ -76,11 +76,11 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 	}
 
 	@Override
-	public void interceptGo(String msg, String referer) {
+	public void interceptGo(String url, String referer) {
 		BaseWebView view = new BaseWebView(mActivity, BaseWebView.BULLETIN);
 		view.setOnBnInterceptListener(this);
 		MyWebView bulletinWebView = view.getWebView();
-		bulletinWebView.loadUrl(msg, view.getHeaders(referer));
+		bulletinWebView.loadUrl(url, view.getHeaders(referer));
 		// Shown in a dialog of its own over the game; the view is destroyed with it.
 		Dialog dialog = new Dialog(mActivity);
 		dialog.setContentView(bulletinWebView);
@@ -98,32 +98,32 @@ public class WebViewBase implements BaseWebView.OnProgressListener,BaseWebView.O
 	}
 
 	@Override
-	public void interceptHttp(String msg) {
-		WebViewManager.getInstance().showFullScreeWebView(mActivity, msg);
+	public void interceptHttp(String url) {
+		WebViewManager.getInstance().showFullScreeWebView(mActivity, url);
 	}
 
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		paramH5IPageLoader.onPageStarted(view,url,favicon);
+		pageLoader.onPageStarted(view,url,favicon);
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		paramH5IPageLoader.onPageFinished(view, url);
+		pageLoader.onPageFinished(view, url);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		paramH5IPageLoader.onReceivedError(view,request,error);
+		pageLoader.onReceivedError(view,request,error);
 	}
 
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-		paramH5IPageLoader.onReceivedError(view,errorCode,description,failingUrl);
+		pageLoader.onReceivedError(view,errorCode,description,failingUrl);
 	}
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		paramH5IPageLoader.onProgressChanged(view,newProgress);
+		pageLoader.onProgressChanged(view,newProgress);
 	}
 }

@@ -80,14 +80,14 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     /**
      * 获取headers
      *
-     * @param contentType Referer 值，为空时不添加
+     * @param referer Referer 值，为空时不添加
      * @return
      */
-    public HashMap<String, String> getHeaders(String contentType) {
+    public HashMap<String, String> getHeaders(String referer) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Accept-Language", AndroidOSInfo.getLanguage((Activity) context));
-        if (!TextUtils.isEmpty(contentType)) {
-            map.put("Referer", contentType);
+        if (!TextUtils.isEmpty(referer)) {
+            map.put("Referer", referer);
         }
         return map;
     }
@@ -371,7 +371,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     }
 
     public interface OnBnInterceptListener {
-        void interceptGo(String msg, String msg2);
+        void interceptGo(String url, String referer);
 
         void interceptClos(int type);
     }
@@ -380,7 +380,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     }
 
     public interface OnHttpInterceptListener {
-        void interceptHttp(String msg);
+        void interceptHttp(String url);
     }
 
     public interface OnProgressListener {

@@ -5,7 +5,7 @@ package com.galrolio.h5sdk.overseas.webview.sdk.iapi;
  */
 public interface BnWebExternalIntercept {
     /**
-     * Receives the account and the URL that would have opened in an external browser.
+     * Receives the link type and the URL that would have opened in an external browser.
      */
-    public void externalInterceptResult(String account, String url);
+    public void externalInterceptResult(String type, String url);
 }
