@@ -94,13 +94,13 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
         // The cache result is taken first. A matching replacement then overwrites its MIME type,
         // encoding and data, so the replacement body is what the page receives.
         WebResourceResponse webResourceResponse = WebViewCacheInterceptorInst.getInstance().interceptRequest(url);
-        String base64Img = getImgUrl(url);
-        if (!TextUtils.isEmpty(base64Img)) {
+        String imgUrl = getImgUrl(url);
+        if (!TextUtils.isEmpty(imgUrl)) {
             try {
                 // execute() blocks until the replacement server answers. Any failure lands in the
                 // outer catch, and the cache interceptor's result is returned unchanged, as it is
                 // for an error status.
-                Response response = sendGetRequest(base64Img).execute();
+                Response response = sendGetRequest(imgUrl).execute();
                 if (!response.isSuccessful()) {
                     response.close();
                     return webResourceResponse;
@@ -112,16 +112,16 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
                     e.printStackTrace();
                 }
                 // This is null when the replacement response has no Content-Type header.
-                String jpg = headers.get("Content-Type");
+                String contentType = headers.get("Content-Type");
                 InputStream inputStream = response.body().byteStream();
                 if(webResourceResponse != null) {
-                    webResourceResponse.setMimeType(jpg);
+                    webResourceResponse.setMimeType(contentType);
                     // The encoding is always reported as UTF-8, whatever charset the replacement
                     // response declares.
                     webResourceResponse.setEncoding("UTF-8");
                     webResourceResponse.setData(inputStream);
                 }else {
-                    webResourceResponse = new WebResourceResponse(jpg, "UTF-8", inputStream);
+                    webResourceResponse = new WebResourceResponse(contentType, "UTF-8", inputStream);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,10 +133,10 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         WebResourceResponse webResourceResponse = WebViewCacheInterceptorInst.getInstance().interceptRequest(request);
-        String base64Img = getImgUrl(request.getUrl().toString());
-        if (!TextUtils.isEmpty(base64Img)) {
+        String imgUrl = getImgUrl(request.getUrl().toString());
+        if (!TextUtils.isEmpty(imgUrl)) {
             try {
-                Response response = sendGetRequest(base64Img).execute();
+                Response response = sendGetRequest(imgUrl).execute();
                 if (!response.isSuccessful()) {
                     response.close();
                     return webResourceResponse;
@@ -149,16 +149,16 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
                 }
                 HashMap<String, String> headMap = getHeader(headers);
                 InputStream inputStream = response.body().byteStream();
-                String jpg = headers.get("Content-Type");
+                String contentType = headers.get("Content-Type");
                 if(webResourceResponse != null) {
-                    webResourceResponse.setMimeType(jpg);
+                    webResourceResponse.setMimeType(contentType);
                     webResourceResponse.setEncoding("UTF-8");
                     // Only a successful replacement gets here; it is reported as 200 "Success".
                     webResourceResponse.setStatusCodeAndReasonPhrase(200,"Success");
                     webResourceResponse.setResponseHeaders(headMap);
                     webResourceResponse.setData(inputStream);
                 }else {
-                    webResourceResponse = new WebResourceResponse(jpg, "UTF-8", 200, "Success",
+                    webResourceResponse = new WebResourceResponse(contentType, "UTF-8", 200, "Success",
                             headMap,
                             inputStream);
                 }
@@ -190,9 +190,9 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
         return "";
     }
 
-    private String getImgConfig(final Context mContext, final String url) {
+    private String getImgConfig(final Context context, final String url) {
         final String img = "h5sdk/config/imgConfig.json";
-        final String json = getJson(mContext, img);
+        final String json = getJson(context, img);
         if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(url)) {
             try {
                 final String key = "image";
@@ -238,16 +238,16 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
     }
 
     private HashMap<String, String> getHeader(Headers headers) {
-        HashMap<String, String> headers1 = new HashMap<>();
+        HashMap<String, String> headerMap = new HashMap<>();
         // This is put first, so an upstream header spelled exactly "Access-Control-Allow-Origin"
         // overwrites it. Keys are case-sensitive, and a repeated header name keeps its last value.
-        headers1.put("Access-Control-Allow-Origin", "*");
+        headerMap.put("Access-Control-Allow-Origin", "*");
         if (headers != null) {
             for (int i = 0; i < headers.size(); i++) {
-                headers1.put(headers.name(i), headers.value(i));
+                headerMap.put(headers.name(i), headers.value(i));
             }
         }
-        return headers1;
+        return headerMap;
     }
 
     /**
