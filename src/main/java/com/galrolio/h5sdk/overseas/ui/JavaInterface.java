@@ -259,9 +259,9 @@ public class JavaInterface {
         Log.d("[H5SDK] : getProductList");
         YW_Platform.getInstance().getProductList(mActivity, new ProductCallBack() {
             @Override
-            public void onSuccess(String s, String ret, JSONArray jsonArray) {
+            public void onSuccess(String currencySymbol, String currency, JSONArray products) {
                 // The second success value is sent in the currency field of the product reply.
-                productCallBack(1, "查询成功", ret, jsonArray.toString());
+                productCallBack(1, "查询成功", currency, products.toString());
             }
 
             @Override
@@ -288,11 +288,11 @@ public class JavaInterface {
      * returns "", which later yields an empty map.
      */
     private String jsonAddToken(String roleJson) {
-        JSONObject jsonObject1;
+        JSONObject jsonObject;
         try {
-            jsonObject1 = new JSONObject(roleJson);
-            jsonObject1.put("access_token", access_token);
-            roleJson = jsonObject1.toString();
+            jsonObject = new JSONObject(roleJson);
+            jsonObject.put("access_token", access_token);
+            roleJson = jsonObject.toString();
             Log.d("onLoginRsp Start DATA: token added");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -489,8 +489,7 @@ public class JavaInterface {
                 // escaped, so type must not hold a quote; the TYPE constants hold none.
                 sb.append("('").append(type).append("',")
                         .append("'").append(safeMsg).append("')");
-                String jsFunction = sb.toString();
-                gameView.loadUrl(jsFunction);
+                gameView.loadUrl(sb.toString());
             }
 
         });
