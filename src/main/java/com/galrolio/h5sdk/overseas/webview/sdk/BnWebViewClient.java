@@ -57,8 +57,7 @@ public class BnWebViewClient extends WebViewClient {
             }
 
             if ((ary[0].equals(BnConstant.HTTPS) || ary[0].equals(BnConstant.HTTP)) && bnWebHttpIntercept != null) {
-                boolean isShouldOverRide = bnWebHttpIntercept.httpInterceptResult(url);
-                return isShouldOverRide;
+                return bnWebHttpIntercept.httpInterceptResult(url);
             }
         }
 
