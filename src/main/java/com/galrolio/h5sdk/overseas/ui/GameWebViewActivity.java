@@ -403,9 +403,9 @@ public class GameWebViewActivity extends Activity implements BaseWebView.OnProgr
     }
 
     /**
-     * Returns versionName, not a number; "0.0.0" if the package lookup fails.
+     * Returns versionName; "0.0.0" if the package lookup fails.
      */
-    public static String getVersionCode(Context context)
+    public static String getVersionName(Context context)
     {
         try
         {
