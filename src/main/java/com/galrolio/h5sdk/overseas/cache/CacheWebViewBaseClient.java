@@ -191,12 +191,10 @@ public class CacheWebViewBaseClient extends BnWebViewClient {
     }
 
     private String getImgConfig(final Context context, final String url) {
-        final String img = "h5sdk/config/imgConfig.json";
-        final String json = getJson(context, img);
+        final String json = getJson(context, "h5sdk/config/imgConfig.json");
         if (!TextUtils.isEmpty(json) && !TextUtils.isEmpty(url)) {
             try {
-                final String key = "image";
-                final JSONArray jsonArray = new JSONObject(json).optJSONArray(key);
+                final JSONArray jsonArray = new JSONObject(json).optJSONArray("image");
                 if(jsonArray != null && jsonArray.length() > 0){
                     for(int i = 0;i<jsonArray.length();i++){
                         JSONObject obj = jsonArray.getJSONObject(i);
