@@ -80,14 +80,14 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     /**
      * 获取headers
      *
-     * @param contentType Referer 值，为空时不添加
+     * @param referer Referer 值，为空时不添加
      * @return
      */
-    public HashMap<String, String> getHeaders(String contentType) {
+    public HashMap<String, String> getHeaders(String referer) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Accept-Language", AndroidOSInfo.getLanguage((Activity) context));
-        if (!TextUtils.isEmpty(contentType)) {
-            map.put("Referer", contentType);
+        if (!TextUtils.isEmpty(referer)) {
+            map.put("Referer", referer);
         }
         return map;
     }
@@ -127,10 +127,10 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     @Override
     public void externalInterceptResult(String type, String url) {
         switch (type) {
-            case "weixin":
+            case BnConstant.WEIXIN:
                 interceptFromWx(url);
                 break;
-            case "unknown":
+            case BnConstant.UNKNOWN:
                 interceptFromApp(url);
                 break;
             default:
@@ -168,19 +168,19 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     @Override
     public void interceptResult(String[] sp) {
         switch (sp[1]) {
-            case "fly":
+            case BnConstant.FLY_WEB:
                 interceptFromFly(sp);
                 break;
-            case "go":
+            case BnConstant.GO_WEB:
                 interceptFromGo(sp);
                 break;
-            case "pclose":
+            case BnConstant.COLOSE_WEB:
                 interceptFromClose(sp);
                 break;
-            case "copy":
+            case BnConstant.COPY_WEB:
                 interceptFromCopy(sp);
                 break;
-            case "chgpwd":
+            case BnConstant.CHGPWD_WEB:
                 interceptFromChgpwd(sp);
                 break;
             default:
@@ -371,7 +371,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     }
 
     public interface OnBnInterceptListener {
-        void interceptGo(String msg, String msg2);
+        void interceptGo(String url, String referer);
 
         void interceptClos(int type);
     }
@@ -380,7 +380,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
     }
 
     public interface OnHttpInterceptListener {
-        void interceptHttp(String msg);
+        void interceptHttp(String url);
     }
 
     public interface OnProgressListener {
