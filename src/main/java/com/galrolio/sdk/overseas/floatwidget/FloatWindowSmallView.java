@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -107,7 +108,7 @@ public class FloatWindowSmallView extends LinearLayout {
         super(context);
         mActivity = activity;
         mContext = context;
-        windowManager = (WindowManager) activity.getWindowManager();
+        windowManager = activity.getWindowManager();
         location = new int[2];
         this.setClipChildren(false);
         floatInit();
@@ -281,16 +282,16 @@ public class FloatWindowSmallView extends LinearLayout {
                 // This always works out to x itself, so the scroll equals how far the window has
                 // gone past the left edge. For example, x = -12 scrolls the content 12 px, so it
                 // stays pinned to the screen edge.
-                int rollingTime = float_widget_width - (float_widget_width - smallWindowParams.x);
-                view.setScrollX(-rollingTime);
+                int scrollOffset = float_widget_width - (float_widget_width - smallWindowParams.x);
+                view.setScrollX(-scrollOffset);
             } else if (smallWindowParams.x >= (ScreenUtils.getScreenWidth(mContext) - float_widget_width)) {
                 isScroll = true; //浮标处于屏幕外
                 // This works out to screenWidth - width - x, which is negative once past the right
                 // limit. For example, with screen 1080, width 150 and x 1000 it gives -70, so the
                 // content scrolls -70 px.
-                int rollingTime = float_widget_width - (float_widget_width
+                int scrollOffset = float_widget_width - (float_widget_width
                         - (ScreenUtils.getScreenWidth(mContext) - float_widget_width - smallWindowParams.x));
-                view.setScrollX(rollingTime);
+                view.setScrollX(scrollOffset);
             } else {
                 isScroll = false; // 不处于屏幕外,不滚动
                 view.setScrollX(0);
@@ -344,8 +345,8 @@ public class FloatWindowSmallView extends LinearLayout {
         // tick. This runs on every down and move, so a touch always cancels a pending slide.
         is_start_time = false; //关闭计时器
         time = 0; //关闭计时器
-        Drawable right = mContext.getResources().getDrawable(UIManager.getDrawable(mActivity, "bn_os_title_bar_logo"));
-        float_widget.setImageDrawable(right);
+        Drawable logo = mContext.getResources().getDrawable(UIManager.getDrawable(mActivity, "bn_os_title_bar_logo"));
+        float_widget.setImageDrawable(logo);
         linearParams.width = float_widget_width;
         float_widget.setLayoutParams(linearParams);
         float_widget.setAlpha(1);
@@ -408,14 +409,14 @@ public class FloatWindowSmallView extends LinearLayout {
                     Resources rs = mContext.getResources();
                     TranslateAnimation anim = null;
                     if (smallWindowParams.x == ScreenUtils.getScreenWidth(mContext)) {
-                        Drawable left = rs.getDrawable(UIManager.getDrawable(mActivity, "bn_os_float_logo_right"));
-                        float_widget.setImageDrawable(left);
+                        Drawable rightLogo = rs.getDrawable(UIManager.getDrawable(mActivity, "bn_os_float_logo_right"));
+                        float_widget.setImageDrawable(rightLogo);
                         anim = new TranslateAnimation(
                                 float_widget.getX() + float_widget_width, float_widget.getX(),
                                 float_widget.getY(), float_widget.getY()); // 向左移动
                     } else if (smallWindowParams.x == 0) {
-                        Drawable right = rs.getDrawable(UIManager.getDrawable(mActivity, "bn_os_float_logo_left"));
-                        float_widget.setImageDrawable(right);
+                        Drawable leftLogo = rs.getDrawable(UIManager.getDrawable(mActivity, "bn_os_float_logo_left"));
+                        float_widget.setImageDrawable(leftLogo);
                         anim = new TranslateAnimation(
                                 float_widget.getX() - float_widget_width, float_widget.getX(),
                                 float_widget.getY(), float_widget.getY()); // 向右移动
@@ -447,7 +448,7 @@ public class FloatWindowSmallView extends LinearLayout {
         final Handler hd = new Handler();
         hd.postDelayed(new Runnable() {
             public void run() {
-                hideFloatButton(Boolean.valueOf(true));
+                hideFloatButton(true);
             }
         }, 300);
     }
@@ -482,12 +483,12 @@ public class FloatWindowSmallView extends LinearLayout {
             hidePrompt = new FloatWindowHidePrompt(mContext);
             hideWindow = new PopupWindow(hidePrompt, ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            ColorDrawable cd = new ColorDrawable(0x000000); // 透明背景
+            ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT); // 透明背景
             hideWindow.setBackgroundDrawable(cd); // 设置透明背景
             hideWindow.update();
             hideWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
             hideWindow.setTouchable(true); // 设置可触摸
-            View viewtwo = ((android.view.ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
+            View viewtwo = ((ViewGroup) mActivity.findViewById(android.R.id.content)).getChildAt(0);
             hideWindow.showAtLocation(viewtwo, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置窗口底部居中显示
         }
     }
@@ -511,8 +512,7 @@ public class FloatWindowSmallView extends LinearLayout {
     public void onPause() {
         try {
             isPause = true;
-            // A value of 8 is View.GONE and 0 is View.VISIBLE.
-            smallView.setVisibility(8);
+            smallView.setVisibility(View.GONE);
             // Clearing shake makes onShake ignore shakes while paused; the sensor listener is
             // unregistered until onResume registers it again.
             mSensorManager.unregisterListener(shake);
@@ -527,7 +527,7 @@ public class FloatWindowSmallView extends LinearLayout {
         try {
             isPause = false;
             is_start_time = true;
-            smallView.setVisibility(0);
+            smallView.setVisibility(View.VISIBLE);
             smallView.startTime();
             // Each resume registers the shake listener again.
             smallView.ShakeCallBack();
@@ -586,7 +586,7 @@ public class FloatWindowSmallView extends LinearLayout {
     /* 隐藏浮标窗口 */
     public void hideFloatWindow(boolean setHide) {
         if (setHide) {
-            smallView.setVisibility(8);
+            smallView.setVisibility(View.GONE);
             final Handler hd = new Handler();
             hd.postDelayed(new Runnable() {
                 // The timer stops 200 ms after hiding rather than immediately.
@@ -595,7 +595,7 @@ public class FloatWindowSmallView extends LinearLayout {
                 }
             }, 200);
         } else {
-            smallView.setVisibility(0);
+            smallView.setVisibility(View.VISIBLE);
             is_start_time = true; //打开计时器
             if (smallWindowParams.x < 250 || smallWindowParams.x > ScreenUtils.getScreenWidth(mContext) - 250) {
                 time = 1300; // 计时器计数设为1300毫秒
@@ -625,14 +625,14 @@ public class FloatWindowSmallView extends LinearLayout {
                 // No toggling happens while the hide animation is running or after onPause has
                 // cleared shake.
                 if (smallView != null && shake != null && !FloatWindowHideGif.isStart) {
-                    if (smallView.getVisibility() == 0) {
+                    if (smallView.getVisibility() == View.VISIBLE) {
                         // 隐藏悬浮窗口
-                        smallView.setVisibility(8);
+                        smallView.setVisibility(View.GONE);
                         onClosePopupWindow();
                         is_start_time = false;// 关闭计时器
                     } else {
                         // 显示悬浮窗口
-                        smallView.setVisibility(0);
+                        smallView.setVisibility(View.VISIBLE);
                         initFloatSetting(); // 初始化浮标样式
                         is_start_time = true; //打开计时器
                         if (smallWindowParams.x < 250 || smallWindowParams.x > ScreenUtils.getScreenWidth(mContext) - 250) {
