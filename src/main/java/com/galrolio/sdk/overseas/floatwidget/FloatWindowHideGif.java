@@ -153,9 +153,9 @@ public class FloatWindowHideGif extends LinearLayout {
         // Back, and each of them calls hideFloatWindow.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
-        // Called after show() so the size applies to the dialog's window: 300dp wide, with -2
-        // meaning WRAP_CONTENT height.
-        dialog.getWindow().setLayout(dip2px(mContext, 300), -2);
+        // Called after show() so the size applies to the dialog's window: 300dp wide, WRAP_CONTENT
+        // high.
+        dialog.getWindow().setLayout(dip2px(mContext, 300), LayoutParams.WRAP_CONTENT);
         isStart = true;
         startPlay();
     }

@@ -86,13 +86,13 @@ public class FloatWindowHidePrompt extends LinearLayout {
     public float getViewX(){
         // The location array is reused on every call; only the x coordinate is returned.
         layout.getLocationOnScreen(location);
-        return (float) location[0];
+        return location[0];
     }
     @SuppressLint("NewApi")
     public float getViewY(){
         // Returns the full screen height, meaning the bottom edge of the screen rather than the
         // view's own top.
-        return (float) ScreenUtils.getScreenHeight(mContext);
+        return ScreenUtils.getScreenHeight(mContext);
     }
 
     private Vibrator vibrator;
