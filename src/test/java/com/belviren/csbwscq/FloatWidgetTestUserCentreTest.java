@@ -37,7 +37,7 @@ public class FloatWidgetTestUserCentreTest extends FloatWidgetTestBase {
         app.click("bn_os_btn_logout");
         assertEquals(1, app.reply("logout").getInt("ret"));
         assertNull(button());
-        assertFalse(shadowOf(sensors()).hasListener(ShakeListener.sensor1));
+        assertFalse(shadowOf(sensors()).hasListener(ShakeListener.instance));
         assertNull(app.findView("bn_os_layout_float_type"));
     }
 }

@@ -22,7 +22,7 @@ public class ShakeListener implements SensorEventListener {
 	private OnShakeListener onShakeListener;
 	//上下文
 	private static Context context;
-	public static ShakeListener sensor1;
+	public static ShakeListener instance;
 	private boolean isDown = false;
 	// 手机上一个位置时重力感应坐标
 	private float lastX;
@@ -33,15 +33,15 @@ public class ShakeListener implements SensorEventListener {
 	private boolean isShow = false;
 
 	// 获取单例
-	public static ShakeListener newInstance(Context context1) {
+	public static ShakeListener newInstance(Context context) {
 		// Only the first call stores its context; later calls return the same instance and ignore
 		// their argument.
-		if (sensor1 == null) {
-			sensor1 = new ShakeListener();
-			context = context1;
-			return sensor1;
+		if (instance == null) {
+			instance = new ShakeListener();
+			ShakeListener.context = context;
+			return instance;
 		}
-		return sensor1;
+		return instance;
 	}
 
 	@SuppressLint("NewApi")
