@@ -105,9 +105,9 @@ public class FloatWidgetModel {
         // Local user info is updated before the success callback.
         SDKApi.getInstance().info(userName, lastToken, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int i, Call call, Response response, String s) {
+            public void onSuccess(int code, Call call, Response response, String data) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     // A response without ret counts as a failure.
                     int ret = jsonObject.optInt("ret", 0);
                     if (ret == 1) {
@@ -131,8 +131,8 @@ public class FloatWidgetModel {
             }
 
             @Override
-            public void onFailure(int i, Call call, String s) {
-                Log.d("getUserInfoApi Fail , Server Request Error, Msg : " + s);
+            public void onFailure(int code, Call call, String msg) {
+                Log.d("getUserInfoApi Fail , Server Request Error, Msg : " + msg);
                 iCallback.onFinished(0, null);
             }
         });
@@ -155,9 +155,9 @@ public class FloatWidgetModel {
 
         SDKApi.getInstance().chgPwd(userName, oldPwdMd5, newPwdMd5, lastToken, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int i, Call call, Response response, String s) {
+            public void onSuccess(int code, Call call, Response response, String data) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     // optInt without a default gives 0 when ret is missing, so that counts as a
                     // failure.
                     int ret = jsonObject.optInt("ret");
@@ -187,10 +187,10 @@ public class FloatWidgetModel {
             }
 
             @Override
-            public void onFailure(int i, Call call, String s) {
+            public void onFailure(int code, Call call, String msg) {
                 if (changePwdInterface != null) {
-                    Log.d("changePassWord Fail , Server Request Error, Msg : " + s);
-                    String errorMsg = UIManager.getText("bn_os_modify_fail") + " , " + s;
+                    Log.d("changePassWord Fail , Server Request Error, Msg : " + msg);
+                    String errorMsg = UIManager.getText("bn_os_modify_fail") + " , " + msg;
                     changePwdInterface.onChangePwdFail(errorMsg);
                 }
             }
@@ -206,9 +206,9 @@ public class FloatWidgetModel {
     public void sendCode(String email, String lastToken, final ICallback iCallback) {
         SDKApi.getInstance().sendMailCode(email, lastToken, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int i, Call call, Response response, String s) {
+            public void onSuccess(int code, Call call, Response response, String data) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     int ret = jsonObject.optInt("ret", 0);
                     String msg = jsonObject.optString("msg");
                     if (ret == 1) {
@@ -231,9 +231,9 @@ public class FloatWidgetModel {
             }
 
             @Override
-            public void onFailure(int i, Call call, String s) {
-                Log.d("sendCode Fail , Server Request Error, Msg : " + s);
-                String errorMsg = UIManager.getText("bn_os_send_fail") + " , " + s;
+            public void onFailure(int code, Call call, String msg) {
+                Log.d("sendCode Fail , Server Request Error, Msg : " + msg);
+                String errorMsg = UIManager.getText("bn_os_send_fail") + " , " + msg;
                 iCallback.onFinished(0, MyCommon.jsonMsg(errorMsg));
             }
         });
@@ -251,20 +251,20 @@ public class FloatWidgetModel {
         // uses unbind texts.
         SDKApi.getInstance().opBind(bindInfo, new OkHttpInterface.CallBack() {
             @Override
-            public void onSuccess(int i, Call call, Response response, String s) {
+            public void onSuccess(int code, Call call, Response response, String data) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(data);
                     int ret = jsonObject.optInt("ret", 0);
                     String msg = jsonObject.optString("msg");
                     if (ret == 1) {
                         String msgSuccess = UIManager.getText("bn_os_un_bind_success");
-                        if (bindInfo.getBindType() == 1 || bindInfo.getBindType() == 3) {
+                        if (bindInfo.getBindType() == Type.BIND_EMAIL || bindInfo.getBindType() == Type.BIND_PHONE) {
                             msgSuccess = UIManager.getText("bn_os_bind_success");
                         }
                         iCallback.onFinished(1, MyCommon.jsonMsg(msgSuccess));
                     } else {
                         String errorMsg = UIManager.getText("bn_os_un_bind_fail");
-                        if (bindInfo.getBindType() == 1 || bindInfo.getBindType() == 3) {
+                        if (bindInfo.getBindType() == Type.BIND_EMAIL || bindInfo.getBindType() == Type.BIND_PHONE) {
                             errorMsg = UIManager.getText("bn_os_bind_fail");
                         }
                         if (!TextUtils.isEmpty(msg)) {
@@ -284,13 +284,13 @@ public class FloatWidgetModel {
             }
 
             @Override
-            public void onFailure(int i, Call call, String s) {
-                Log.d("opBindEmail Fail , Server Request Error, Msg : " + s);
-                if (bindInfo.getBindType() == 1 || bindInfo.getBindType() == 3) {
-                    String errorMsg = UIManager.getText("bn_os_bind_fail") + " , " + s;
+            public void onFailure(int code, Call call, String msg) {
+                Log.d("opBindEmail Fail , Server Request Error, Msg : " + msg);
+                if (bindInfo.getBindType() == Type.BIND_EMAIL || bindInfo.getBindType() == Type.BIND_PHONE) {
+                    String errorMsg = UIManager.getText("bn_os_bind_fail") + " , " + msg;
                     iCallback.onFinished(0, MyCommon.jsonMsg(errorMsg));
                 } else {
-                    String errorMsg = UIManager.getText("bn_os_un_bind_fail") + " , " + s;
+                    String errorMsg = UIManager.getText("bn_os_un_bind_fail") + " , " + msg;
                     iCallback.onFinished(0, MyCommon.jsonMsg(errorMsg));
                 }
             }
