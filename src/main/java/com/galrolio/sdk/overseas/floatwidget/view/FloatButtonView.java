@@ -122,12 +122,12 @@ public class FloatButtonView extends RelativeLayout {
     }
 
 
-    public void setBackgroundImg(boolean isS, int num) {
-        if (isS) {
-            iv_type.setBackgroundResource(btn_s_icon[num]);
+    public void setBackgroundImg(boolean selected, int index) {
+        if (selected) {
+            iv_type.setBackgroundResource(btn_s_icon[index]);
             tv_type_text.setTextColor(Color.parseColor("#29B6EB"));
         } else {
-            iv_type.setBackgroundResource(btn_n_icon[num]);
+            iv_type.setBackgroundResource(btn_n_icon[index]);
             tv_type_text.setTextColor(Color.parseColor("#000000"));
         }
     }

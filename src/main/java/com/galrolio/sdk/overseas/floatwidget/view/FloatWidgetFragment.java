@@ -57,7 +57,7 @@ public class FloatWidgetFragment extends BaseFragment implements View.OnClickLis
     private int item = 0;
 
 
-    protected int getLayoutResId(boolean isPortrait) {
+    protected int getLayoutResId(boolean isLandscape) {
         return UIManager.getLayout(activity, "bn_os_fragment_float_widget_landscape_1");
     }
 
@@ -262,14 +262,14 @@ public class FloatWidgetFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public void upDateButtonView(int num) {
-        item = num;
+    public void upDateButtonView(int index) {
+        item = index;
         for (int i = 0; i < buttonList.length; i++) {
             buttonList[i].setBackgroundImg(false, i);
         }
-        buttonList[num].setBackgroundImg(true, num);
+        buttonList[index].setBackgroundImg(true, index);
 
-        if (num == 0) {
+        if (index == 0) {
             if (userCenterFragment != null) {
                 userCenterFragment.upDateCloseButton();
             }
