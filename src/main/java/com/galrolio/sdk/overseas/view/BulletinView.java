@@ -247,9 +247,9 @@ public class BulletinView extends LinearLayout implements BaseWebView.OnBnInterc
     }
 
     @Override
-    public void interceptGo(String shouldOverrideUrl, String headers) {
+    public void interceptGo(String url, String referer) {
         // The link loads in the notice's own web view.
-        webView.loadUrl(shouldOverrideUrl, baseWebView.getHeaders(headers));
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
     @Override

@@ -446,8 +446,8 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
     }
 
     @Override
-    public void interceptGo(String url, String headers) {
-        webView.loadUrl(url, baseWebView.getHeaders(headers));
+    public void interceptGo(String url, String referer) {
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
     @Override

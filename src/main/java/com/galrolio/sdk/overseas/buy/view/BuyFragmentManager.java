@@ -201,9 +201,9 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
     }
 
     @Override
-    public void interceptGo(String url, String shouldOverrideUrl) {
+    public void interceptGo(String url, String referer) {
         Log.d("Buy interceptGo , url : " + url);
-        webView.loadUrl(url, baseWebView.getHeaders(shouldOverrideUrl));
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
 

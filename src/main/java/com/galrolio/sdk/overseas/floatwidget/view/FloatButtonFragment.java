@@ -209,8 +209,8 @@ public class FloatButtonFragment extends BaseFragment implements
     }
 
     @Override
-    public void interceptGo(String url, String o) {
-        webView.loadUrl(url, baseWebView.getHeaders(o));
+    public void interceptGo(String url, String referer) {
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
     @Override

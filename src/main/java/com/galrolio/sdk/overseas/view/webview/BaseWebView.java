@@ -200,7 +200,7 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
                     String errorTips = UIManager.getText("bn_os_buy_fail");
                     if (!TextUtils.isEmpty(tags[3])) {
                         try {
-                            errorTips = URLDecoder.decode(String.valueOf(tags[3]), "UTF-8");
+                            errorTips = URLDecoder.decode(tags[3], "UTF-8");
                         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             e.printStackTrace();
                         }
@@ -220,11 +220,11 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
         }
         try {
             String url = java.net.URLDecoder.decode(tags[2], "utf-8");
-            if (tags.length == 3) {//如果标签没表示标题。
+            if (tags.length == 3) {//go/url
                 onBnInterceptListener.interceptGo(url, "");
-            } else if (tags.length == 4) {//标签表示标题了。
-                String title = java.net.URLDecoder.decode(tags[3], "utf-8");
-                onBnInterceptListener.interceptGo(url, title);
+            } else if (tags.length == 4) {//go/url/referer
+                String referer = java.net.URLDecoder.decode(tags[3], "utf-8");
+                onBnInterceptListener.interceptGo(url, referer);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,10 +270,10 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
 
         if (tags.length > 2) {
             try {
-                String context = URLDecoder.decode(tags[2], "utf-8");
+                String text = URLDecoder.decode(tags[2], "utf-8");
                 // 复制语句
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("text", context);
+                ClipData clip = ClipData.newPlainText("text", text);
                 clipboard.setPrimaryClip(clip);
                 MyCommon.showText(activity, UIManager.getText("bn_os_copy_success"));
             } catch (UnsupportedEncodingException | IllegalArgumentException e) {
@@ -286,8 +286,8 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
 
         if (tags.length > 2) {
             try {
-                String context = URLDecoder.decode(tags[2], "utf-8");
-                onBnGameSpiritListener.setWebInputText(context);
+                String text = URLDecoder.decode(tags[2], "utf-8");
+                onBnGameSpiritListener.setWebInputText(text);
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -416,9 +416,9 @@ public class BaseWebView implements BnWebIntercept, BnWebExternalIntercept, BnWe
          * 网页URL窗口进行拦截
          *
          * @param url
-         * @param val
+         * @param referer
          */
-        void interceptGo(String url, String val);
+        void interceptGo(String url, String referer);
 
     }
 

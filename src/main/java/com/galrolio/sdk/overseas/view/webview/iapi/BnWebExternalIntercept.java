@@ -2,7 +2,8 @@ package com.galrolio.sdk.overseas.view.webview.iapi;
 
 public interface BnWebExternalIntercept extends com.galrolio.h5sdk.overseas.webview.sdk.iapi.BnWebExternalIntercept {
     /**
-     * Receives a method name and message as plain strings, neither parsed here.
+     * Receives the app a link is for (BnConstant.WEIXIN or UNKNOWN) and the link, neither parsed
+     * here.
      */
-    void externalInterceptResult(String method, String msg);
+    void externalInterceptResult(String urlApp, String url);
 }

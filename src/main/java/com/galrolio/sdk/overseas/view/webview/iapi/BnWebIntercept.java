@@ -2,7 +2,7 @@ package com.galrolio.sdk.overseas.view.webview.iapi;
 
 public interface BnWebIntercept extends com.galrolio.h5sdk.overseas.webview.sdk.iapi.BnWebIntercept {
     /**
-     * The C-style s[] is the same as String[] s; length isn't fixed here.
+     * The parts of an intercepted link; their number isn't fixed here.
      */
-    void interceptResult(String s[]);
+    void interceptResult(String[] tags);
 }
