@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
     private String inputText = "";
 
     private Handler handler;
-    private Runnable run;
+    private Runnable timeoutRunnable;
 
     public GameSpiritFragment() {
     }
@@ -89,7 +90,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(width, height);
         layoutParams1.gravity = Gravity.CENTER;
         webView.setLayoutParams(layoutParams1);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         layout.addView(webView);
         initData();
     }
@@ -107,11 +108,11 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
         DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int mDensity = metrics.densityDpi;
-        if (mDensity == 240) { // 通过屏幕参数来适配屏幕
+        if (mDensity == DisplayMetrics.DENSITY_HIGH) { // 通过屏幕参数来适配屏幕
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        } else if (mDensity == 160) {
+        } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        } else if (mDensity == 120) {
+        } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
         } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
             settings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -149,7 +150,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
         }
         webView.loadUrl(url, baseWebView.getHeaders(""));
         handler = new Handler();
-        run = new Runnable() {
+        timeoutRunnable = new Runnable() {
             @Override
             public void run() {
                 Log.d("[GameSpiritFragment] 游戏精灵 访问超时");
@@ -158,7 +159,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
         };
         // If progress has not passed 60 within 10 seconds, this reports a load failure and closes
         // the dialog.
-        handler.postDelayed(run, 10 * 1000);
+        handler.postDelayed(timeoutRunnable, 10 * 1000);
     }
 
     @Override
@@ -181,7 +182,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         // Progress above 60 counts as a successful load and cancels the timeout.
-        if (newProgress > 60) handler.removeCallbacks(run);
+        if (newProgress > 60) handler.removeCallbacks(timeoutRunnable);
         //加载到80%后解除网络图片阻塞
         if (newProgress >= 80 && blockLoadingNetworkImage == true) {
             blockLoadingNetworkImage = false;
@@ -329,7 +330,7 @@ public class GameSpiritFragment extends BaseFragment implements BaseWebView.OnPr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler != null) handler.removeCallbacks(run);
+        if (handler != null) handler.removeCallbacks(timeoutRunnable);
         // Child views are removed before destroy, which must come last because the WebView is
         // unusable after it.
         webView.removeAllViews();
