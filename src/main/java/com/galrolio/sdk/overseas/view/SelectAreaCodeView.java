@@ -148,7 +148,7 @@ public class SelectAreaCodeView extends TextView {
         initData();
         // The popup is 16dp wider than the widest row measured in getListViewWidth.
         popupWindow = new PopupWindow(lv_area_list, totalWid + UIManager.dip2px(mActivity,16), totalHei);
-        ColorDrawable dw = new ColorDrawable(0x00000000); //背景透明
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); //背景透明
         popupWindow.setBackgroundDrawable(dw);
         popupWindow.update();
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);

@@ -191,7 +191,7 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
         this.updateCallback = callback;
         initUpdateView();
         if (dialog == null) {
-            dialog = new AlertDialog.Builder(mContext, 5).create();
+            dialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
             dialog.setOnKeyListener(keylistener);
             dialog.setCanceledOnTouchOutside(false); //点击外侧不消失
             dialog.show();
@@ -226,15 +226,15 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
         }
 
         //判断下载文件是否为apk文件
-        String[] s = updateUrl.split("/");
+        String[] urlParts = updateUrl.split("/");
 
-        if (s[s.length - 1].contains(".apk")) {
+        if (urlParts[urlParts.length - 1].contains(".apk")) {
             appName = Cryptography.md5(updateUrl) + ".apk";
 
             File apk = new File(sdCard);
             apk.mkdirs();
 
-            progressDialog = new ProgressDialog(mContext, 3);
+            progressDialog = new ProgressDialog(mContext, AlertDialog.THEME_HOLO_LIGHT);
             progressDialog.setTitle(UIManager.getText("bn_os_tv_game_update"));
             progressDialog.setMessage(UIManager.getText("bn_os_tv_download_in"));
             progressDialog.setIndeterminate(false);
@@ -364,7 +364,7 @@ public class UpdateView extends LinearLayout implements BaseWebView.OnBnIntercep
 
 
     private void showUpdateFailText() {
-        new AlertDialog.Builder(mContext, 3)
+        new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                 .setTitle(UIManager.getText("bn_os_download_error"))
                 .setMessage(UIManager.getText("bn_os_browser_open_download"))
                 .setPositiveButton(UIManager.getText("bn_os_btn_yes"), new DialogInterface.OnClickListener() {
