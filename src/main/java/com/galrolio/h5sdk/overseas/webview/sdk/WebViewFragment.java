@@ -106,7 +106,7 @@ public class WebViewFragment extends BaseDialog implements BaseWebView.OnProgres
         webView = baseWebView.getWebView();
         webView.setLayoutParams(params);
         BuyInterface buyInterface = new BuyInterface();
-        buyInterface.setQuitInterface(BuyManager.getInstance());
+        buyInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(buyInterface,"android");
         navBarView = new NavBarView(getActivity(),"",webView,this);
         frameLayout.addView(navBarView);

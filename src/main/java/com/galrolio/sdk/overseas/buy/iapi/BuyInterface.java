@@ -3,23 +3,23 @@ package com.galrolio.sdk.overseas.buy.iapi;
 import android.webkit.JavascriptInterface;
 
 /**
- * Bridge exposed to page JavaScript under INTERFACE_NAME. Call setQuitInterface before the page
+ * Bridge exposed to page JavaScript under INTERFACE_NAME. Call setBuyApiInterface before the page
  * calls sendCpData, or sendCpData throws a NullPointerException.
  */
 public class BuyInterface {
     public static final String INTERFACE_NAME = "android";
-    private BuyApiInterface quitInterface;
+    private BuyApiInterface buyApiInterface;
 
     /**
      * Called from a WebView background thread, not the UI thread.
      */
     @JavascriptInterface
     public void sendCpData(String serverData) {
-        quitInterface.sendCpData(serverData);
+        buyApiInterface.sendCpData(serverData);
     }
 
-    public void setQuitInterface(BuyApiInterface quitInterface) {
-        this.quitInterface = quitInterface;
+    public void setBuyApiInterface(BuyApiInterface buyApiInterface) {
+        this.buyApiInterface = buyApiInterface;
     }
 
     public interface BuyApiInterface {

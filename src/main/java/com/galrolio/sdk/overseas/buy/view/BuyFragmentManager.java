@@ -129,7 +129,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         webView = baseWebView.getWebView();
         webView.setLayoutParams((layoutParams));
         BuyInterface buyInterface = new BuyInterface();
-        buyInterface.setQuitInterface(BuyManager.getInstance());
+        buyInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(buyInterface, "android");
         //   head
         navBarView = new NavBarView(getActivity(), "buyView",webView, this);

@@ -84,7 +84,7 @@ public class PrivacyProtocol extends BaseFragment implements BaseWebView.OnProgr
         webView = baseWebView.getWebView();
         webView.setLayoutParams(params);
         BuyInterface mQuitInterface = new BuyInterface();
-        mQuitInterface.setQuitInterface(BuyManager.getInstance());
+        mQuitInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(mQuitInterface,"android");
         frameLayout.addView(webView);
         webView.loadUrl(url,baseWebView.getHeaders(""));

@@ -82,7 +82,7 @@ public class UserProtocol extends BaseFragment implements BaseWebView.OnProgress
         webView = baseWebView.getWebView();
         webView.setLayoutParams(params);
         BuyInterface mQuitInterface = new BuyInterface();
-        mQuitInterface.setQuitInterface(BuyManager.getInstance());
+        mQuitInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(mQuitInterface,"android");
         frameLayout.addView(webView);
         webView.loadUrl(url,baseWebView.getHeaders(""));
