@@ -127,7 +127,7 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         webView = baseWebView.getWebView();
-        webView.setLayoutParams((layoutParams));
+        webView.setLayoutParams(layoutParams);
         BuyInterface buyInterface = new BuyInterface();
         buyInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(buyInterface, "android");
@@ -207,9 +207,9 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
     }
 
 
-    public void showProgress(int i) {
+    public void showProgress(int visibility) {
         if (progressBar != null) {
-            progressBar.setVisibility(i);
+            progressBar.setVisibility(visibility);
         }
     }
 
