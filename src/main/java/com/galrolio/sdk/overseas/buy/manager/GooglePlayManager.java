@@ -100,9 +100,9 @@ public class GooglePlayManager implements PurchasesUpdatedListener {
                 mBillingClient.startConnection(this);
             }
 
-            public void onBillingSetupFinished(@NonNull BillingResult BillingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 //连接成功后就可以使用mBillingClient进行其他操作了
-                int responseCode = BillingResult.getResponseCode();
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingResponseCode.OK){
                     Log.d("[Google Play] : Pay Init Success");
                     // The feature checks here only feed the log; they do not affect isInit.
@@ -129,18 +129,18 @@ public class GooglePlayManager implements PurchasesUpdatedListener {
      * notify URL are stored before the flow starts so onPurchasesUpdated can link the Play
      * purchase to this order.
      */
-    public void buy(Activity paramActivity, final String papayID, final String skuId, String url) {
+    public void buy(Activity activity, final String ywOrder, final String skuId, String url) {
 
         if(!isInit){
-            MyCommon.showText(paramActivity , UIManager.getText("bn_os_google_buy_fail_no_init"));
-            BuyManager.getInstance().uploadBuyInfo(papayID , "Google Play 支付 尚未初始化 或 初始化失败" + initMsg);
+            MyCommon.showText(activity , UIManager.getText("bn_os_google_buy_fail_no_init"));
+            BuyManager.getInstance().uploadBuyInfo(ywOrder , "Google Play 支付 尚未初始化 或 初始化失败" + initMsg);
             return;
         }
 
-        orderID = papayID;
+        orderID = ywOrder;
         notifyUrl = url;
         // launchBillingFlow is run on the UI thread of the given activity.
-        paramActivity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -148,7 +148,7 @@ public class GooglePlayManager implements PurchasesUpdatedListener {
 
                 BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(mSkuDetailsMap.get(skuId)).build();
 
-                int responseCode = mBillingClient.launchBillingFlow(paramActivity,flowParams).getResponseCode();
+                int responseCode = mBillingClient.launchBillingFlow(activity,flowParams).getResponseCode();
 
                 android.util.Log.d("[Google Play]", "run: " + responseCode);
 
@@ -156,18 +156,18 @@ public class GooglePlayManager implements PurchasesUpdatedListener {
         });
     }
 
-    public void consume(String paramString) {
+    public void consume(String token) {
 
         if(!isInit){
             Log.d("[Google Play] : 消耗商品失败, Pay No Init");
         }
 
         // The purchase token identifies what to consume; the result is only logged.
-        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(paramString).build();
+        ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(token).build();
         ConsumeResponseListener listener = new ConsumeResponseListener() {
             @Override
-            public void onConsumeResponse(@NonNull BillingResult BillingResult, @NonNull String purchaseToken) {
-                int responseCode = BillingResult.getResponseCode();
+            public void onConsumeResponse(@NonNull BillingResult billingResult, @NonNull String purchaseToken) {
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == BillingResponseCode.OK){
                     Log.d("[Google Play] : 支付消耗成功");
                 }else {

@@ -131,12 +131,12 @@ public class BuyModel {
     }
 
 
-    public void savaOrderInfo(int code, String existence, String bnOrder, String roleId, String goodName, String amount, String currency){
+    public void savaOrderInfo(int status, String orderId, String notifyUrl, String skuId, String googleOrder, String googleToken, String packageName){
 
         String uid = UserInfo.getInstance().getUid().replaceAll("\\'","");
         Log.e("Google Pay save","uid = " + uid);
 
-        personService.save( code, uid, existence, bnOrder, 0, roleId, goodName, amount, currency, TimeUtil.unixTime());
+        personService.save( status, uid, orderId, notifyUrl, 0, skuId, googleOrder, googleToken, packageName, TimeUtil.unixTime());
     }
 
     public void upDateSendNumber(int number, String bnOrderID) {
@@ -156,10 +156,10 @@ public class BuyModel {
     /**
      * 删除数据
      *
-     * @param existence
+     * @param googleToken
      */
-    public void delOrderToken(String existence) {
-        personService.deleteToken(existence);
+    public void delOrderToken(String googleToken) {
+        personService.deleteToken(googleToken);
     }
 
     /**
