@@ -112,7 +112,7 @@ public class FloatWindowSmallView extends LinearLayout {
         location = new int[2];
         this.setClipChildren(false);
         floatInit();
-        contentView = ((ViewGroup) mActivity.getWindow().getDecorView()).findViewById(android.R.id.content);
+        contentView = mActivity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     public static FloatWindowSmallView getInstance() {
@@ -126,7 +126,7 @@ public class FloatWindowSmallView extends LinearLayout {
         vibrator = (Vibrator) mActivity.getSystemService(Context.VIBRATOR_SERVICE);    // 获取系统震动
         LayoutInflater.from(mContext).inflate(UIManager.getLayout(mActivity, "bn_os_float_window"), this); // 加载浮标视图
         view = findViewById(UIManager.getID(mActivity, "bn_os_small_window_layout")); // 加载浮标主体布局
-        float_widget = (ImageView) findViewById(UIManager.getID(mActivity, "bn_os_float_widget")); // 加载浮标布局
+        float_widget = findViewById(UIManager.getID(mActivity, "bn_os_float_widget")); // 加载浮标布局
         linearParams = (LinearLayout.LayoutParams) float_widget.getLayoutParams(); // 获取浮标布局参数
         float_widget_width = linearParams.width; // 获取浮标宽度
         float_widget_height = linearParams.height; // 获取浮标高度
