@@ -71,8 +71,8 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
 
 
     public void initView() {
-        layout_fragment = (RelativeLayout) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_layout_fragment"));
-        frameLayout = (FrameLayout) rootView.findViewById(UIManager.getID(getActivity(), "bn_os_frameLayout"));
+        layout_fragment = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_layout_fragment"));
+        frameLayout = rootView.findViewById(UIManager.getID(getActivity(), "bn_os_frameLayout"));
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(UIManager.dip2px(getActivity(), 50), UIManager.dip2px(getActivity(), 50));
         lp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
         lp1.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -127,9 +127,9 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         webView = baseWebView.getWebView();
-        webView.setLayoutParams((layoutParams));
+        webView.setLayoutParams(layoutParams);
         BuyInterface buyInterface = new BuyInterface();
-        buyInterface.setQuitInterface(BuyManager.getInstance());
+        buyInterface.setBuyApiInterface(BuyManager.getInstance());
         webView.addJavascriptInterface(buyInterface, "android");
         //   head
         navBarView = new NavBarView(getActivity(), "buyView",webView, this);
@@ -201,15 +201,15 @@ public class BuyFragmentManager extends BaseDialog implements BaseWebView.OnProg
     }
 
     @Override
-    public void interceptGo(String url, String shouldOverrideUrl) {
+    public void interceptGo(String url, String referer) {
         Log.d("Buy interceptGo , url : " + url);
-        webView.loadUrl(url, baseWebView.getHeaders(shouldOverrideUrl));
+        webView.loadUrl(url, baseWebView.getHeaders(referer));
     }
 
 
-    public void showProgress(int i) {
+    public void showProgress(int visibility) {
         if (progressBar != null) {
-            progressBar.setVisibility(i);
+            progressBar.setVisibility(visibility);
         }
     }
 
