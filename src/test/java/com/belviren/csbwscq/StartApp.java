@@ -65,7 +65,7 @@ public class StartApp {
                             : res.getResponseHeaders() + ", " + res.getData().readAllBytes().length + " bytes"));
                 }
                 if (!server.exitAdImg.isEmpty()) {
-                    StartJobsTest.back(app);
+                    StartupTest.back(app);
                     AppHost.waitFor(() -> app.findView("bn_os_iv_quit_img").isShown());
                     Bitmap ad = ((BitmapDrawable) ((ImageView) app.findView("bn_os_iv_quit_img")).getDrawable()).getBitmap();
                     System.out.println("quit dialog shows the exit ad image " + ad.getWidth() + "x" + ad.getHeight());

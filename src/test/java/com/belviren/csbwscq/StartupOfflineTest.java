@@ -1,6 +1,6 @@
 package com.belviren.csbwscq;
 
-import static com.belviren.csbwscq.StartJobsTestBase.find;
+import static com.belviren.csbwscq.StartupTestBase.find;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
@@ -19,9 +19,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsOfflineTest {
+public class StartupOfflineTest {
 
-    /** A5 then A9: with the server down init starts on the default data and the game loads; copyText, onOpenGameUrl. */
+    /** With the server down init starts on the default data and the game loads; copyText, onOpenGameUrl. */
     @Test
     public void serverDownTheGameStillStartsAndTheBridgeCopiesAndOpens() throws Exception {
         AppHost.server().stop();

@@ -1,8 +1,8 @@
 package com.belviren.csbwscq;
 
-import static com.belviren.csbwscq.StartJobsTestBase.clickText;
-import static com.belviren.csbwscq.StartJobsTestBase.webIn;
-import static com.belviren.csbwscq.StartJobsTestBase.withText;
+import static com.belviren.csbwscq.StartupTestBase.clickText;
+import static com.belviren.csbwscq.StartupTestBase.webIn;
+import static com.belviren.csbwscq.StartupTestBase.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,15 +39,18 @@ import java.util.concurrent.TimeUnit;
 
 import sdkserver.SdkServer;
 
-/** A2, A7, A8 and the init branches. Only the first test gets the splash (it is once per process). */
+/**
+ * The agreement on first run, the quit dialog and the init branches. The tests run in name order: only the
+ * first gets the splash (it is once per process).
+ */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class StartJobsTest {
+public class StartupTest {
 
-    /** A2 then A8: the agreement on first run (landscape: two boxes, Start once both ticked) -> 64 -> game; the page's first calls. A manifest value with the BN_OS_ prefix is read without it. */
+    /** The agreement on first run (landscape: two boxes, Start once both ticked) -> 64 -> game; the page's first calls. A manifest value with the BN_OS_ prefix is read without it. */
     @Test
     @Config(qualifiers = "land")
-    public void a_firstRunAgreementThenTheGameCallsTheBridge() throws Exception {
+    public void agreementOnFirstRunThenTheGameCallsTheBridge() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("BN_VERSION", "BN_OS_1.0.2");
         AppHost app = new AppHost().launch();
@@ -81,9 +84,9 @@ public class StartJobsTest {
         assertEquals("1001/2001/3001", js.getGameID() + "/" + js.getChannelID() + "/" + js.getAppID());
     }
 
-    /** A7: back -> the quit dialog; continue stays; with init's exit ad its image, a tap opens its URL; quit -> 27 -> the activity finishes. */
+    /** Back -> the quit dialog; continue stays; with init's exit ad its image, a tap opens its URL; quit -> 27 -> the activity finishes. */
     @Test
-    public void b_backKeyAsksThenQuits() throws Exception {
+    public void backKeyAsksThenQuits() throws Exception {
         AppHost app = new AppHost().launch();
         back(app);
         assertNotNull(app.fragment("quitView"));
@@ -115,7 +118,7 @@ public class StartJobsTest {
 
     /** The server's init answer decides: plain (0), bulletin (1), update (2, over a bulletin); a refusal -> default data (0). */
     @Test
-    public void c_initFollowsTheServer() throws Exception {
+    public void initFollowsTheServer() throws Exception {
         SdkServer s = AppHost.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKManager.getInstance().init(activity);
@@ -143,7 +146,7 @@ public class StartJobsTest {
 
     /** Forced update: no "later", only quit; a link that is no APK opens the browser; board_type "1": the notice only quits. */
     @Test
-    public void d_forcedUpdateAndForcedNoticeOnlyQuit() throws Exception {
+    public void onlyQuitOnForcedUpdateOrForcedNotice() throws Exception {
         SdkServer s = AppHost.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SDKManager.getInstance().init(activity);

@@ -1,7 +1,7 @@
 package com.belviren.csbwscq;
 
-import static com.belviren.csbwscq.StartJobsTestBase.follow;
-import static com.belviren.csbwscq.StartJobsTestBase.webIn;
+import static com.belviren.csbwscq.StartupTestBase.follow;
+import static com.belviren.csbwscq.StartupTestBase.webIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,10 +30,10 @@ import java.net.URLEncoder;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsLinksTest {
+public class StartupLinksTest {
 
     /**
-     * A3 and A10: the notice page's links (copy, fly, weixin, a download, a web page in the
+     * The notice page's links (copy, fly, weixin, a download, a web page in the
      * full-screen dialog with its bar, a go link in it), pclose -> 64 -> game; chgpwd from the web dialog after a
      * login; the game page's go link opens its page in a dialog.
      */

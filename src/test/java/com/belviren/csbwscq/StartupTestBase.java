@@ -13,8 +13,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the start and init tests (StartJobsTest*): screens built in code, web pages. */
-class StartJobsTestBase {
+/** Helpers of the start and init tests (Startup*Test): screens built in code, web pages. */
+class StartupTestBase {
 
     /** Every root shown: the host's roots and every dialog still showing (code-built ones too). */
     static List<View> roots(AppHost app) {

@@ -1,9 +1,9 @@
 package com.belviren.csbwscq;
 
-import static com.belviren.csbwscq.StartJobsTestBase.clickText;
-import static com.belviren.csbwscq.StartJobsTestBase.find;
-import static com.belviren.csbwscq.StartJobsTestBase.webIn;
-import static com.belviren.csbwscq.StartJobsTestBase.withText;
+import static com.belviren.csbwscq.StartupTestBase.clickText;
+import static com.belviren.csbwscq.StartupTestBase.find;
+import static com.belviren.csbwscq.StartupTestBase.webIn;
+import static com.belviren.csbwscq.StartupTestBase.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,9 +27,9 @@ import java.util.Random;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsUpdateTest {
+public class StartupUpdateTest {
 
-    /** A4 then A3: the APK downloads with progress and installs through the FileProvider; later -> the notice; close -> game. */
+    /** The APK downloads with progress and installs through the FileProvider; later -> the notice; close -> game. */
     @Test
     public void updateDownloadsAndInstallsThenLaterShowsTheNotice() throws Exception {
         SdkServer s = AppHost.server();

@@ -15,9 +15,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartJobsPermissionTest {
+public class StartupPermissionTest {
 
-    /** A6: refused -> the dialog; retry asks again; settings opens the app's settings; back in the app it asks again. */
+    /** Refused -> the dialog; retry asks again; settings opens the app's settings; back in the app it asks again. */
     @Test
     public void refusalOffersRetryAndSettingsThenAsksAgain() throws Exception {
         AppHost app = new AppHost().launch();
