@@ -18,7 +18,7 @@ import sdkserver.SdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpLoginTest extends SignUpLoginTestBase {
 
-    /** B1: the server proposes an account, it is registered, the prompt shows it (snapshot kept), login ret 1. */
+    /** The server proposes an account, it is registered, the prompt shows it (snapshot kept), login ret 1. */
     @Test
     public void quickRegistration() throws Exception {
         final AppHost app = open();

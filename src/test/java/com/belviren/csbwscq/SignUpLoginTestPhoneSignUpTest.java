@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB4SignUpTest extends SignUpLoginTestBase {
+public class SignUpLoginTestPhoneSignUpTest extends SignUpLoginTestBase {
 
-    /** B4: a new phone: area code picked, SMS code (phonereg) in the 6 boxes -> phone account made, login ret 1. */
+    /** A new phone: area code picked, SMS code (phonereg) in the 6 boxes -> phone account made, login ret 1. */
     @Test
     public void phoneSignUpWithSmsCode() throws Exception {
         AppHost app = openPhone();

@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB6MailTest extends SignUpLoginTestBase {
+public class SignUpLoginTestMailResetTest extends SignUpLoginTestBase {
 
-    /** B6: forgot password by mail code, after first picking the phone: e-mail picked again takes the mail path. */
+    /** Forgot password by mail code, after first picking the phone: e-mail picked again takes the mail path. */
     @Test
     public void resetPasswordByMailAfterPhoneWasPicked() throws Exception {
         SdkServer.Account account = account("dana5", "oldpass1");

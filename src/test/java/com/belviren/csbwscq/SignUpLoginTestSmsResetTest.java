@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB6SmsTest extends SignUpLoginTestBase {
+public class SignUpLoginTestSmsResetTest extends SignUpLoginTestBase {
 
-    /** B6: forgot password, phone picked: SMS code (reset) + new password -> saved on the server and the device. */
+    /** Forgot password, phone picked: SMS code (reset) + new password -> saved on the server and the device. */
     @Test
     public void resetPasswordBySmsCode() throws Exception {
         SdkServer.Account account = account("carl9", "oldpass1");

@@ -7,9 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB2NameTest extends SignUpLoginTestBase {
+public class SignUpLoginTestNameSignUpTest extends SignUpLoginTestBase {
 
-    /** B2: sign-up with a name and password on the pager's sign-up page -> login ret 1. */
+    /** Sign-up with a name and password on the pager's sign-up page -> login ret 1. */
     @Test
     public void signUpWithName() throws Exception {
         AppHost app = openPager("username");

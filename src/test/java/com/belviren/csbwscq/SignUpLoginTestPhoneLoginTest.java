@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB4LoginTest extends SignUpLoginTestBase {
+public class SignUpLoginTestPhoneLoginTest extends SignUpLoginTestBase {
 
-    /** B4: a registered phone: phonereg answers 5, the login code (phonelogin) is sent and logs in (type 8). */
+    /** A registered phone: phonereg answers 5, the login code (phonelogin) is sent and logs in (type 8). */
     @Test
     public void registeredPhoneLogsInWithSmsCode() throws Exception {
         SdkServer.Account account = account("erin3", "pass333");

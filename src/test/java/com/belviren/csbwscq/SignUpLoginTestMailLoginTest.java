@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB3Test extends SignUpLoginTestBase {
+public class SignUpLoginTestMailLoginTest extends SignUpLoginTestBase {
 
-    /** B3: login with the account's e-mail and password on the pager's login page -> login ret 1. */
+    /** Login with the account's e-mail and password on the pager's login page -> login ret 1. */
     @Test
     public void loginWithMailAndPassword() throws Exception {
         SdkServer.Account account = account("bob77", "pass777");

@@ -7,9 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpLoginTestB2MailTest extends SignUpLoginTestBase {
+public class SignUpLoginTestMailSignUpTest extends SignUpLoginTestBase {
 
-    /** B2: an e-mail as name shows the code row; the mail code (mailreg) signs the account up. */
+    /** An e-mail as name shows the code row; the mail code (mailreg) signs the account up. */
     @Test
     public void signUpWithMailAndCode() throws Exception {
         AppHost app = openPager("mail");
