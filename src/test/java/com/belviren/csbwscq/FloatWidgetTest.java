@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTest extends FloatWidgetTestBase {
 
-    /** D1: shown after the token is handed back, dragged, docked at the nearer edge, hidden, flipped back. */
+    /** Shown after the token is handed back, dragged, docked at the nearer edge, hidden, flipped back. */
     @Test
     public void buttonDragsDocksHidesAndFlips() throws Exception {
         loggedIn();

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestHiddenTest extends FloatWidgetTestBase {
 
-    /** D1: init's is_float_show "0" -> the login goes through, no button. */
+    /** Init's is_float_show "0" -> the login goes through, no button. */
     @Test
     public void noButtonWhenInitSaysSo() throws Exception {
         AppHost.server().isFloatShow = "0";

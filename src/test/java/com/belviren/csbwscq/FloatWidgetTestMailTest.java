@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestMailTest extends FloatWidgetTestBase {
 
-    /** D5: bind an e-mail with its mailed code, then unbind it the same way. */
+    /** Bind an e-mail with its mailed code, then unbind it the same way. */
     @Test
     public void bindAndUnbindMail() throws Exception {
         loggedIn();

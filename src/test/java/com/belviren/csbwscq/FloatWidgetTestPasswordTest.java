@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestPasswordTest extends FloatWidgetTestBase {
 
-    /** D4: the form's refusals, then a change the server takes -> logout (6). */
+    /** The form's refusals, then a change the server takes -> logout (6). */
     @Test
     public void changePasswordLogsOut() throws Exception {
         loggedIn();

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestPhoneTest extends FloatWidgetTestBase {
 
-    /** D6: bind a phone with its SMS code; reopened, the user centre unbinds it the same way. */
+    /** Bind a phone with its SMS code; reopened, the user centre unbinds it the same way. */
     @Test
     public void bindAndUnbindPhone() throws Exception {
         loggedIn();

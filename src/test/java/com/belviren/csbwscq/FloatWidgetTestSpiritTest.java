@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FloatWidgetTestSpiritTest extends FloatWidgetTestBase {
 
     /**
-     * D9: the game opens the game spirit page with the role; its bridge and itext links with the input dialog;
+     * The game opens the game spirit page with the role; its bridge and itext links with the input dialog;
      * a page closed before it loads reports no timeout later.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestUserCentreTest extends FloatWidgetTestBase {
 
-    /** D2 a tap opens the menu with init's tabs; D3 the user centre; D7 its logout, which stops the flip sensor. */
+    /** A tap opens the menu with init's tabs; the user centre; its logout, which stops the flip sensor. */
     @Test
     public void menuUserCentreAndLogout() throws Exception {
         AppHost.server().floatTabs.remove("3");    // no activity tab this time

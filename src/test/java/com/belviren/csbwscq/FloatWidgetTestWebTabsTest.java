@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FloatWidgetTestWebTabsTest extends FloatWidgetTestBase {
 
-    /** D8: every tab loads its page with the account's values; a go link loads in it; the page's pclose link closes the menu. */
+    /** Every tab loads its page with the account's values; a go link loads in it; the page's pclose link closes the menu. */
     @Test
     public void webTabsLoadTheirPagesAndPcloseCloses() throws Exception {
         AppHost.server().floatTabs.put("1", "/page/user");   // the web user centre

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import sdkserver.SdkServer;
 
 /**
- * B9-B12 from the game page (one app launch per class, see GameAccountBridgeTest*): B9 token
- * hand-back, then B10 logout. (The purchase re-delivery a hand-back starts is PurchaseTestRedelivery's.)
+ * The account calls from the game page (one app launch per class, see GameAccountBridgeTest*): the token
+ * hand-back, then logout. (The purchase re-delivery a hand-back starts is PurchaseTestRedelivery's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountBridgeTest {
@@ -49,7 +49,7 @@ public class GameAccountBridgeTest {
         assertEquals(AppHost.server.tokenFor(sid), LoginModel.getInstance().getUserInfo("userName", name).get(0).get("token"));
         assertTrue(FloatWindowSmallView.getInstance().isAttachedToWindow());
 
-        // B10: the game logs the player out
+        // the game logs the player out
         app.bridge().onLogout();
         AppHost.waitFor(() -> app.reply("logout") != null);
         assertEquals(1, app.reply("logout").getInt("ret"));

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B9 with no token or a reply that is no JSON -> logout (6); B11 with no share link in init -> 18. */
+/** The hand-back with no token or a reply that is no JSON -> logout (6); the Facebook share with no share link in init -> 18. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountBridgeTestBadToken {
 

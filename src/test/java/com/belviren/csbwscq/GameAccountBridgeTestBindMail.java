@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B10 bindMail for an account with no e-mail: the bind prompt, declined (16), then bound (9). */
+/** bindMail for an account with no e-mail: the bind prompt, declined (16), then bound (9). */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountBridgeTestBindMail {
 
@@ -33,13 +33,13 @@ public class GameAccountBridgeTestBindMail {
         AppHost.waitFor(() -> app.findView("bn_os_btn_quit") != null);
         app.click("bn_os_btn_quit");
         AppHost.waitFor(() -> app.findView("bn_os_etx_email") != null);
-        app.type("bn_os_etx_email", "b10@example.com");
+        app.type("bn_os_etx_email", "player@example.com");
         app.click("bn_os_btn_send_code");
-        AppHost.waitFor(() -> AppHost.server.code("b10@example.com", "bind") != null);
-        app.type("bn_os_etx_code", AppHost.server.code("b10@example.com", "bind"));
+        AppHost.waitFor(() -> AppHost.server.code("player@example.com", "bind") != null);
+        app.type("bn_os_etx_code", AppHost.server.code("player@example.com", "bind"));
         app.click("bn_os_btn_ok");
         AppHost.waitFor(() -> app.reply("bind_mail").getInt("ret") == 1);
-        assertEquals("b10@example.com", AppHost.server.account(UserInfo.getInstance().getUserName()).mail);
+        assertEquals("player@example.com", AppHost.server.account(UserInfo.getInstance().getUserName()).mail);
 
         // bound now: the server says so, no prompt
         app.game().bindMail();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A Facebook account: B10 bindMail answers 9 at once; B11 share with init's link -> 17. */
+/** A Facebook account: bindMail answers 9 at once; the share with init's link -> 17. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAccountBridgeTestFacebook {
 

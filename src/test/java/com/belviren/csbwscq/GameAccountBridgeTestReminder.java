@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * B12: after a hand-back, an account with no e-mail gets the bind reminder, declined -> not again
+ * After a hand-back, an account with no e-mail gets the bind reminder, declined -> not again
  * within 7 days; once bound, its reminder record is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class GameAccountBridgeTestReminder {
         AppHost.idle();
         assertNull(app.findView("bn_os_btn_continue"));
 
-        AppHost.server.account(name).mail = "b12@example.com";
+        AppHost.server.account(name).mail = "player@example.com";
         nextLogin(app);
         AppHost.waitFor(() -> !record.contains(name));
     }

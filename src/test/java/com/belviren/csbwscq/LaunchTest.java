@@ -23,7 +23,7 @@ import sdkserver.SdkServer;
 public class LaunchTest {
 
     /**
-     * A1: splash -> permissions -> init against the server -> init's game page with the bridge; init's replace_lp
+     * Splash -> permissions -> init against the server -> init's game page with the bridge; init's replace_lp
      * serves its requests; a resource that fails leaves the page, a page that fails is reloaded.
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C1: the product list the game asks for, with Play's prices or the server's default list; helpers for C2-C4. */
+/** The product list the game asks for, with Play's prices or the server's default list; helpers for the other PurchaseTest* classes. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import sdkserver.SdkServer;
 
-/** C2: onPay -> sw -> createOrder -> the Play flow -> delivery to the order's notify_url -> consume. */
+/** onPay -> sw -> createOrder -> the Play flow -> delivery to the order's notify_url -> consume. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestPlay {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.SdkServer;
 
-/** C2's refusals: no login, a missing currency, an unpaid flow, createOrder's ret 0 and ret 2. */
+/** The Play purchase's refusals: no login, a missing currency, an unpaid flow, createOrder's ret 0 and ret 2. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestPlayBranches {
 

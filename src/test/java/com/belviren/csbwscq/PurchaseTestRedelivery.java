@@ -20,7 +20,7 @@ import java.util.Map;
 
 import sdkserver.SdkServer;
 
-/** C4: a paid purchase the game server did not take is kept and delivered again after login and every 120 s. */
+/** A paid purchase the game server did not take is kept and delivered again after login and every 120 s. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestRedelivery {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdkserver.SdkServer;
 
-/** C4's limit: a delivery the server keeps refusing is tried 5 times, then the purchase is consumed and its row dropped. */
+/** The re-delivery's limit: a delivery the server keeps refusing is tried 5 times, then the purchase is consumed and its row dropped. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestRetries {
 

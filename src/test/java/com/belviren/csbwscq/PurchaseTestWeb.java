@@ -24,7 +24,7 @@ import java.util.Iterator;
 
 import sdkserver.SdkServer;
 
-/** C3: sw says web pay -> the pay page in BuyFragmentManager, its order through sendCpData, its close links. */
+/** sw says web pay -> the pay page in BuyFragmentManager, its order through sendCpData, its close links. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestWeb {
 

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3's other ends: the page's failure and cancel links, the nav-bar back, and an order the page URL can't be made from. */
+/** The web pay's other ends: the page's failure and cancel links, the nav-bar back, and an order the page URL can't be made from. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTestWebBranches {
 

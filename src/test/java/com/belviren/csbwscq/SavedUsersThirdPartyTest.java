@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** B5: auto-registration, the saved users (select, unfold, delete) and a saved user's token login. */
+/** Auto-registration, the saved users (select, unfold, delete) and a saved user's token login. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedUsersThirdPartyTest extends SavedUsersThirdPartyTestBase {
 

@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** B8: the privacy prompt after a login (refuse -> logout 6, agree -> the login), its agreement/privacy pages. */
+/** The privacy prompt after a login (refuse -> logout 6, agree -> the login), its agreement/privacy pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedUsersThirdPartyTestPrivacyTest extends SavedUsersThirdPartyTestBase {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** B5 rules: auto-login tries the saved token, then the saved password, retries once, then gives the login choice. */
+/** Auto-login tries the saved token, then the saved password, retries once, then gives the login choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedUsersThirdPartyTestRetryTest extends SavedUsersThirdPartyTestBase {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import sdkserver.SdkServer;
 
-/** B7: Google, Facebook and Naver login from the "more" login screen -> server login types 4, 3, 9. */
+/** Google, Facebook and Naver login from the "more" login screen -> server login types 4, 3, 9. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedUsersThirdPartyTestSignInTest extends SavedUsersThirdPartyTestBase {
 

@@ -21,11 +21,11 @@ import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
 
-/** E1 role uploads; the helpers the other StatisticsPushTest* classes share. */
+/** Role uploads; the helpers the other StatisticsPushTest* classes share. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPushTest {
 
-    /** E1: the page's four role calls -> the four /api/v1/game/* uploads with the player's token and coin. */
+    /** The page's four role calls -> the four /api/v1/game/* uploads with the player's token and coin. */
     @Test
     public void roleCallsReachTheServer() throws Exception {
         AppHost app = new AppHost().start();

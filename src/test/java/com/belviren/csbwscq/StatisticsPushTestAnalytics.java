@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** E3: the app's analytics events through the AppsFlyer and Facebook app-events stand-ins. */
+/** The app's analytics events through the AppsFlyer and Facebook app-events stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPushTestAnalytics {
 

@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * The next start of the same install: online time whose upload failed is sent at init (E2); the
- * AppsFlyer id stays and first open is not sent again (E3).
+ * The next start of the same install: online time whose upload failed is sent at init; the
+ * AppsFlyer id stays and first open is not sent again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPushTestNextStart {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** E2: the start-game event at init, a cancelled Play purchase, online time in the background and on exit (/webapp). */
+/** The start-game event at init, a cancelled Play purchase, online time in the background and on exit (/webapp). */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPushTestOnlineTime {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** E4: a push -> a notification on channel bn_game with the app icon; tapping it opens the launcher activity. */
+/** A push -> a notification on channel bn_game with the app icon; tapping it opens the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsPushTestPush {
 
