@@ -54,8 +54,8 @@ public class YW_Platform implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
     }
 
     @Override
-    public void isBindEmail(Activity mActivity, boolean isExit, ICallback callback) {
-        OverseasSDK.getInstance().isBindEmail(mActivity,isExit, callback);
+    public void isBindEmail(Activity mActivity, boolean showPrompt, ICallback callback) {
+        OverseasSDK.getInstance().isBindEmail(mActivity,showPrompt, callback);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class YW_Platform implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
     }
     @Override
     public void exit(Activity mActivity, final ICallback callback) {
-        // The existing comment names what is forwarded. Every other exit result is dropped, so a
-        // caller waiting on any other exit code never hears back.
+        // Every other exit result is dropped, so a caller waiting on any other exit code never
+        // hears back.
         OverseasSDK.getInstance().exit(mActivity, new ICallback() {
             @Override
             public void onFinished(int code, JSONObject data) {

@@ -17,11 +17,11 @@ public interface IAppStatus {
      * 初始化方法
      *
      * @param activity
-     * @param gameId
+     * @param orientation
      * @param isDebug
      * @param callback
      */
-    void init(Activity activity, int gameId, boolean isDebug, ICallback callback);
+    void init(Activity activity, int orientation, boolean isDebug, ICallback callback);
 
     void onWindowFocusChanged(Activity activity, boolean hasFocus);
 
@@ -51,7 +51,7 @@ public interface IAppStatus {
 
     void logout(Activity activity, ICallback callback);
 
-    void isBindEmail(Activity acitvity, boolean isBind, ICallback callback);
+    void isBindEmail(Activity acitvity, boolean showPrompt, ICallback callback);
 
     void onFacebookShare(Activity activity, ICallback callback);
 

@@ -74,7 +74,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
     }
 
     @Override
-    public void init(Activity activity, int id, boolean isDebug, ICallback callback) {
+    public void init(Activity activity, int orientation, boolean isDebug, ICallback callback) {
         // A non-null initActivity marks that init has started, not that it succeeded. A second
         // call made while the first is still pending, or after it failed, gets 65 and never
         // restarts the flow.
@@ -299,11 +299,11 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
 
                     FloatWidgetModel.getInstance().getUserInfoApi(userName, token, new ICallback() {
                         @Override
-                        public void onFinished(int i, JSONObject jsonObject) {
+                        public void onFinished(int status, JSONObject jsonObject) {
 
                             // 1 is the success status from getUserInfoApi. Anything else is
                             // reported as a server exception with 16.
-                            if (i == 1) {
+                            if (status == 1) {
                                 JSONObject contentJson = jsonObject.optJSONObject("content");
                                 String mail = contentJson.optString("mail");
 
@@ -413,7 +413,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                 isShareLogin = true;
                 FaceBookLoginModel.getInstance().login(activity, new LoginInterface() {
                     @Override
-                    public void onLoginSuccess(String jsonRsp, String x, String y, String z) {
+                    public void onLoginSuccess(String token, String email, String userId, String msg) {
                         Log.d("[Facebook] FacebookShare Login Success");
                         FaceBookLoginModel.getInstance().onFacebookShare(activity, shareLink, callback);
                     }
@@ -571,7 +571,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
 
 
     @Override
-    public void onWindowFocusChanged(final Activity activity, boolean b) {
+    public void onWindowFocusChanged(final Activity activity, boolean hasFocus) {
         Log.d("onWindowFocusChanged Start");
     }
 
