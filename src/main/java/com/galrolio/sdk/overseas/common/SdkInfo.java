@@ -238,8 +238,7 @@ public class SdkInfo {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// getBoolean yields false when the entry is absent or not a boolean.
-			boolean value = appInfo.metaData.getBoolean(XML_YH_DEBUG);
-			return value;
+			return appInfo.metaData.getBoolean(XML_YH_DEBUG);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

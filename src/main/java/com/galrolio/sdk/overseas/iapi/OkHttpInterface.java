@@ -18,8 +18,7 @@ public abstract class OkHttpInterface implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        String content = "";
-        content = UIManager.getText("bn_os_no_network");
+        String content = UIManager.getText("bn_os_no_network");
         // Always reports -1, as there is no HTTP status. The timeout or generic failure text is
         // added only when the exception has a message.
         onFailure(-1, call, content + (!TextUtils.isEmpty(e.getMessage()) ?  " , " + UIManager.getText(e.getMessage().equals("timeout")?"bn_os_server_timeout":"bn_os_request_fail") : ""));

@@ -114,7 +114,7 @@ public class InitManager {
             exitAd.put("status", 0);
             exitAd.put("img", "");
             exitAd.put("url", "");
-            JSONArray laid_url = new JSONArray();
+            JSONArray floatSetting = new JSONArray();
 
             //content
             JSONObject content = new JSONObject();
@@ -123,7 +123,7 @@ public class InitManager {
             content.put("board", board);
             content.put("exit_ad", exitAd);
             content.put("is_float_show", 1);
-            content.put("float_setting", laid_url);
+            content.put("float_setting", floatSetting);
             content.put("auto_reg", "0");
             content.put("google_client_id", "");
             content.put("google_client_secret", "");
@@ -153,10 +153,10 @@ public class InitManager {
      * 显示用户服务协议
      */
     public void showPrivacyPromptView(Activity activity, Bundle source, ICallback callback) {
-        Activity getinitActivity = OverseasSDK.getInstance().getInitActivity();
+        Activity initActivity = OverseasSDK.getInstance().getInitActivity();
         // Reads from the init activity's preferences, not from the activity passed in. The
         // OverseasSDK init activity must already be set.
-        SharedPreferences preferences = getinitActivity.getSharedPreferences("gameInfo", Context.MODE_PRIVATE);
+        SharedPreferences preferences = initActivity.getSharedPreferences("gameInfo", Context.MODE_PRIVATE);
         boolean agree = preferences.getBoolean("agreeProtocol", false);
         if (agree) {
             Log.d("showPrivacyPromptView Fail , Already Agree Protocol");
@@ -178,8 +178,8 @@ public class InitManager {
     }
 
     public void savaProtocol(){
-        Activity getinitActivity = OverseasSDK.getInstance().getInitActivity();
-        SharedPreferences preferences = getinitActivity.getSharedPreferences("gameInfo",Context.MODE_PRIVATE);
+        Activity initActivity = OverseasSDK.getInstance().getInitActivity();
+        SharedPreferences preferences = initActivity.getSharedPreferences("gameInfo",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean("agreeProtocol", true);
         // Same file and key that showPrivacyPromptView reads. apply updates memory at once and
@@ -198,7 +198,7 @@ public class InitManager {
 
         if (loginList != null && loginList.size() > 0) {
 
-            JSONArray laid_url = new JSONArray();
+            JSONArray loginTypes = new JSONArray();
 
             for (HashMap<String, Object> map : this.loginList) {    //额外判断下手机登录标识
                 // Matches "phone" under any key. The flag is only ever set true here, never
@@ -209,7 +209,7 @@ public class InitManager {
 
 
                 if (map.containsKey("type") && !TextUtils.isEmpty(map.get("type").toString())) {
-                    laid_url.put(map.get("type"));
+                    loginTypes.put(map.get("type"));
                 }
             }
 
@@ -218,7 +218,7 @@ public class InitManager {
 
             // Stores only the type values. For example, entries with types "a" and "phone" are
             // stored as ["a","phone"].
-            editor.putString("loginList", laid_url.toString());
+            editor.putString("loginList", loginTypes.toString());
             editor.apply();
         }
     }

@@ -82,12 +82,10 @@ public class SDKManager {
             Log.i("YWOS SDK INIT");
             Log.i("YWOS SDK Version: " + SDK_VERSION);
             SDKManager.context = context;
-            DBOpenHelper dbUtls = new DBOpenHelper(context);
             // Opening writable databases here makes them get created or upgraded during init
             // rather than on first use.
-            dbUtls.getWritableDatabase();
-            GoogleDBOpenHelper googleDBOpenHelper = new GoogleDBOpenHelper(context);
-            googleDBOpenHelper.getWritableDatabase();
+            new DBOpenHelper(context).getWritableDatabase();
+            new GoogleDBOpenHelper(context).getWritableDatabase();
 
             //提前初始化Login数据
             LoginModel.getInstance().init(context);
@@ -403,8 +401,7 @@ public class SDKManager {
      * @return value值
      */
     public String getChannelXml(Context context, String name) {
-        String value;
-        value = SdkInfo.getInstance().getChannelXml(context, name);
+        String value = SdkInfo.getInstance().getChannelXml(context, name);
         // The value is logged as returned, including null.
         Log.i("Get Channel XML , Config Info : " + name + " ===> " + value);
         return value;
