@@ -14,6 +14,7 @@ import com.galrolio.sdk.overseas.iapi.OkHttpInterface;
 import com.galrolio.sdk.overseas.login.model.LoginModel;
 import com.galrolio.sdk.overseas.network.OkHttpClientInstance;
 import com.galrolio.sdk.overseas.network.SdkUrlApi;
+import com.galrolio.sdk.overseas.params.OverseasParams;
 import com.galrolio.sdk.overseas.statistics.OsAppsFlyer;
 
 import java.util.HashMap;
@@ -87,20 +88,20 @@ public class SDKApi {
     public void login(LoginInfo loginInfo, OkHttpInterface.CallBack callBack) {
         HashMap<String, Object> params = new HashMap<>();
         // 登录方式(0：邮箱登录 1：账号登录 3：fb登录 4:Google登录 8:手机登录)
-        int lt = loginInfo.getLoginType();
-        params.put("login_type", lt);
+        int loginType = loginInfo.getLoginType();
+        params.put("login_type", loginType);
         // access_token 登录
         if(loginInfo.isTokenLogin() && !TextUtils.isEmpty(loginInfo.getToken())) {
             params.put("access_token", loginInfo.getToken());
             params.put("login_type", 2);
-        } else if(lt == 1) {
+        } else if(loginType == 1) {
                 params.put("name", loginInfo.getUserName());
                 params.put("password", loginInfo.getMd5Pass());
-        } else if(lt == 0) {// 邮箱登录
+        } else if(loginType == 0) {// 邮箱登录
             params.put("name", loginInfo.getEmail());
             params.put("password", loginInfo.getMd5Pass());
             params.put("login_type", 1);
-        } else if(lt == 8) {// 手机登录
+        } else if(loginType == 8) {// 手机登录
 
             //允许自动登录，并且手机登录参数为空时按账号登录
             if(loginInfo.isAutoLogin() &&
@@ -115,12 +116,12 @@ public class SDKApi {
                 params.put("phone", loginInfo.getPhone());
                 params.put("code", loginInfo.getTelCode());
             }
-        } else if(lt == 3) {// fb登录
+        } else if(loginType == 3) {// fb登录
             params.put("fb_id", loginInfo.getFbID());
             params.put("fb_token", loginInfo.getFbToken());
-        } else if(lt == 4){// Google登录
+        } else if(loginType == 4){// Google登录
             params.put("g_token", loginInfo.getG_token());
-        } else if(lt == 9){
+        } else if(loginType == 9){
             params.put("n_token", loginInfo.getN_token());
         }
         params.put("game_version", SDKManager.getInstance().getGameVersion());
@@ -150,9 +151,9 @@ public class SDKApi {
     public void signUp(SignInfo signInfo, OkHttpInterface.CallBack callBack) {
 
         HashMap<String, Object> params = new HashMap<>();
-        int st = signInfo.getSignType();
+        int signType = signInfo.getSignType();
         //  注册时，没有类型的，默认当成账号注册进行
-        params.put("reg_type", signInfo.getSignType() == 0 || signInfo.getSignType() == -1? 1: st);
+        params.put("reg_type", signInfo.getSignType() == 0 || signInfo.getSignType() == -1? 1: signType);
         if(signInfo.getSignType() == 4){
             params.put("area_code", signInfo.getArea_code());
             params.put("phone", signInfo.getPhone());
@@ -377,9 +378,7 @@ public class SDKApi {
      */
     public void request(HashMap<String, Object> params, OkHttpInterface.CallBack callBack) {
 
-        HashMap<String, Object> rp = getOrderInfo(params, "100");
-
-        OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.REQUEST, rp, getOkHttpInfo(), callBack);
+        OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.REQUEST, getOrderInfo(params, "100"), getOkHttpInfo(), callBack);
 
     }
 
@@ -535,7 +534,7 @@ public class SDKApi {
      * @param callBack
      */
     public void uploadCreateRole(HashMap<String, Object> map, OkHttpInterface.CallBack callBack) {
-        HashMap<String, Object> params = greateRoleUpdateParams(map, 1);
+        HashMap<String, Object> params = greateRoleUpdateParams(map, OverseasParams.UploadRoleType.CREATE_ROLE);
         OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.TJ_API_CREAT_EROLE, params, callBack);
     }
 
@@ -545,7 +544,7 @@ public class SDKApi {
      * @param callBack
      */
     public void uploadEnterGame(HashMap<String, Object> map, OkHttpInterface.CallBack callBack) {
-        HashMap<String, Object> params = greateRoleUpdateParams(map, 2);
+        HashMap<String, Object> params = greateRoleUpdateParams(map, OverseasParams.UploadRoleType.ENTER_GAME);
         OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.TJ_API_ENTER_GAME, params, callBack);
     }
 
@@ -555,7 +554,7 @@ public class SDKApi {
      * @param callBack
      */
     public void uploadRoleUpgrade(HashMap<String, Object> map, OkHttpInterface.CallBack callBack) {
-        HashMap<String, Object> params = greateRoleUpdateParams(map, 3);
+        HashMap<String, Object> params = greateRoleUpdateParams(map, OverseasParams.UploadRoleType.ROLE_UPGRADE);
         OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.TJ_API_ROLE_UPGRADE, params, callBack);
     }
 
@@ -565,7 +564,7 @@ public class SDKApi {
      * @param callBack
      */
     public void doneNewPlayerTask(HashMap<String, Object> map, OkHttpInterface.CallBack callBack) {
-        HashMap<String, Object> params = greateRoleUpdateParams(map, 4);
+        HashMap<String, Object> params = greateRoleUpdateParams(map, OverseasParams.UploadRoleType.NOVICE_FINISH);
         OkHttpClientInstance.getInstance().post(SdkUrlApi.URL.TJ_API_NOVICE_FINISH, params, callBack);
     }
 
@@ -606,7 +605,7 @@ public class SDKApi {
      */
     private HashMap<String, Object> greateRoleUpdateParams(HashMap<String, Object> rdata, int updateType) {
         HashMap<String, Object> params = new HashMap<>();
-        if(updateType == 3){
+        if(updateType == OverseasParams.UploadRoleType.ROLE_UPGRADE){
             // 若为升级类型，设置原始等级
             params.put("level_from", rdata.get("level_from"));
             // 升级后的角色等级，属性为rl
