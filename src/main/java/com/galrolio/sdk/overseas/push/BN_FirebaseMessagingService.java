@@ -66,23 +66,23 @@ public class BN_FirebaseMessagingService extends FirebaseMessagingService {
     /**
      * 当上游消息 已经成功发送到GCM连接服务器时调用
      *
-     * @param s 消息id
+     * @param msgId 消息id
      */
     @Override
-    public void onMessageSent(String s) {
-        super.onMessageSent(s);
-        Log.d("[BN_FirebaseMessagingService] 上游消息已成功发送到GCM连接服务器时调用 msgId : " + s);
+    public void onMessageSent(String msgId) {
+        super.onMessageSent(msgId);
+        Log.d("[BN_FirebaseMessagingService] 上游消息已成功发送到GCM连接服务器时调用 msgId : " + msgId);
     }
 
     /**
      * 当发送上游消息时发生错误时调用
      *
-     * @param s 消息id
+     * @param msgId 消息id
      * @param e 错误
      */
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(String msgId, Exception e) {
+        super.onSendError(msgId, e);
         Log.d("[BN_FirebaseMessagingService] 发送上游消息时发生错误时调用");
     }
 }

@@ -34,8 +34,8 @@ public class FirebaseMessagManager {
     public String getToken(){
         return token;
     }
-    public void setToken(String t){
-        token = t;
+    public void setToken(String token){
+        this.token = token;
     }
 
     public void init(final Activity activity) {
@@ -71,8 +71,7 @@ public class FirebaseMessagManager {
      * 重新进行Google Play Services认证
      */
     public void goGooglePlayServices(Activity activity){
-        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
-        googleApiAvailability.makeGooglePlayServicesAvailable(activity);
+        GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(activity);
     }
 
     private NotificationUtils notificationUtils;
