@@ -222,7 +222,7 @@ public class OsAppsFlyer {
         }
     }
 
-    private AppEventsLogger fbBundle = null;
+    private AppEventsLogger fbLogger = null;
     //付费成功调用
     /**
      * @param fb_value_to_sum 金额
@@ -234,17 +234,17 @@ public class OsAppsFlyer {
     public void upPaySuccEvent2Fb(double fb_value_to_sum, double fb_price, int fb_num_items, String fb_currency, String fb_order_id) {
         if (mActivity != null) {
             // Created lazily with the first activity seen and reused afterwards.
-            if (fbBundle == null) {
-                fbBundle = AppEventsLogger.newLogger(mActivity);
+            if (fbLogger == null) {
+                fbLogger = AppEventsLogger.newLogger(mActivity);
             }
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("fb_currency", fb_currency);
-            bundle2.putString("fb_order_id", fb_order_id);
+            Bundle bundle = new Bundle();
+            bundle.putString("fb_currency", fb_currency);
+            bundle.putString("fb_order_id", fb_order_id);
 
             // Numbers are stored as strings, e.g. 2 items and 4.99 become "2" and "4.99".
-            bundle2.putString("fb_num_items", String.valueOf(fb_num_items));
-            bundle2.putString("_valueToSum", String.valueOf(fb_value_to_sum));
-            fbBundle.logEvent("fb_mobile_purchase", bundle2);
+            bundle.putString("fb_num_items", String.valueOf(fb_num_items));
+            bundle.putString("_valueToSum", String.valueOf(fb_value_to_sum));
+            fbLogger.logEvent("fb_mobile_purchase", bundle);
         }
     }
 

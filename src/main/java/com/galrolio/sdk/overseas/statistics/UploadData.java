@@ -56,8 +56,8 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
-                Log.d("UploadData: StartGame Fail, Msg : " + e);
+            public void onFailure(int status, Call call, String msg) {
+                Log.d("UploadData: StartGame Fail, Msg : " + msg);
             }
         });
     }
@@ -86,8 +86,8 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
-                Log.d("UploadData: CreateRole Fail, Msg : " + e);
+            public void onFailure(int status, Call call, String msg) {
+                Log.d("UploadData: CreateRole Fail, Msg : " + msg);
             }
         });
     }
@@ -110,8 +110,8 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
-                Log.d("UploadData: Role_EnterGame Fail, Msg : " + e);
+            public void onFailure(int status, Call call, String msg) {
+                Log.d("UploadData: Role_EnterGame Fail, Msg : " + msg);
             }
         });
     }
@@ -134,8 +134,8 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
-                Log.d("UploadData: RoleUpgrade Fail, Msg : " + e);
+            public void onFailure(int status, Call call, String msg) {
+                Log.d("UploadData: RoleUpgrade Fail, Msg : " + msg);
             }
         });
 
@@ -159,8 +159,8 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
-                Log.d("UploadData: doneNewPlayerTask Fail, Msg : " + e);
+            public void onFailure(int status, Call call, String msg) {
+                Log.d("UploadData: doneNewPlayerTask Fail, Msg : " + msg);
             }
         });
     }
@@ -170,18 +170,18 @@ public class UploadData {
      * "device_info". Values are put exactly as the getters return them, nulls included.
      */
     private HashMap<String, Object> getDeviceInfo(Activity mContext){
-        String Intent=  IntenetUtil.getNetworkType(mContext);
-        String screenSizeation = ScreenUtils.getScreen(mContext);
+        String network=  IntenetUtil.getNetworkType(mContext);
+        String screenSize = ScreenUtils.getScreen(mContext);
         HashMap<String, Object> device_info=new HashMap<String,Object>();
         device_info.put("channel",SDKManager.getInstance().getJHChannel());
         device_info.put("deviceid",SDKManager.getInstance().getDeviceId());
-        device_info.put("screen_size",screenSizeation);
+        device_info.put("screen_size",screenSize);
         device_info.put("device_name",SDKManager.getInstance().getDeviceName());
         device_info.put("os_version",SDKManager.getInstance().getAndroidVersion());
         device_info.put("ad_id",SDKManager.getInstance().getADID());
         device_info.put("and_id",SDKManager.getInstance().getAndroidID());
         device_info.put("as_did", OsAppsFlyer.getInstance().getAppsFlyerUID());
-        device_info.put("network",Intent);
+        device_info.put("network",network);
         device_info.put("sdk_version",SDKManager.getInstance().getSDKVersion());
         device_info.put("imsi",SDKManager.getInstance().getIMEI());
         Log.d("device_info:\n"+device_info);
@@ -283,7 +283,7 @@ public class UploadData {
             }
 
             @Override
-            public void onFailure(int status, Call call, String e) {
+            public void onFailure(int status, Call call, String msg) {
                 Log.i("Upload OnlineTime Fail");
                 initStartTime();
             }
@@ -354,8 +354,7 @@ public class UploadData {
             jsonObject.put("cTime",currentTime);
             jsonObject.put("rid",rid);
             jsonObject.put("sid",sid);
-            String jsonString = jsonObject.toString();
-            editor.putString("data" , jsonString);
+            editor.putString("data" , jsonObject.toString());
             editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
