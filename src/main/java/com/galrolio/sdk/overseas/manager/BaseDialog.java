@@ -178,10 +178,10 @@ public abstract class BaseDialog extends DialogFragment {
 
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // When mDisableBackPress is false this branch returns true, so the key is
                 // swallowed without calling onBackPressed.
-                if ((i == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (mDisableBackPress) {
                         onBackPressed();
                         return true;

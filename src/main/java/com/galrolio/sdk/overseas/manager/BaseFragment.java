@@ -54,8 +54,7 @@ public class BaseFragment extends Fragment implements LoginFragmentInterface {
             @Override
             public void onGlobalLayout() {
                 getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int  width = getView().getWidth();
-                setDialogWidth(width,0);
+                setDialogWidth(getView().getWidth(),0);
 
             }
         });
