@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 
 import androidx.annotation.NonNull;
 
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.iapi.IAppStatus;
 import com.galrolio.sdk.overseas.iapi.ICallback;
 import com.galrolio.sdk.overseas.iapi.ProductCallBack;
@@ -97,9 +98,9 @@ public class YW_Platform implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
             @Override
             public void onFinished(int code, JSONObject data) {
                 // 仅转发切换账号结果
-                if (code == 27) {
+                if (code == YW_Constants.User.QUIT_GAME) {
                     // Data is always null here, whatever the SDK reported.
-                    callback.onFinished(27,null);
+                    callback.onFinished(YW_Constants.User.QUIT_GAME,null);
                 }
             }
         });

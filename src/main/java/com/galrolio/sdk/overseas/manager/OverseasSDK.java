@@ -12,6 +12,7 @@ import com.galrolio.sdk.overseas.buy.manager.GooglePlayManager;
 import com.galrolio.sdk.overseas.buy.model.BuyModel;
 import com.galrolio.sdk.overseas.common.Log;
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.entity.AnalyticsInfo;
 import com.galrolio.sdk.overseas.entity.InitData;
 import com.galrolio.sdk.overseas.entity.UserInfo;
@@ -123,7 +124,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                             // the caller's callback uncalled.
                             if (status == 0) {
                                 isInit = true;
-                                callback.onFinished(64, MyCommon.jsonMsg(UIManager.getText("bn_os_init_success")));
+                                callback.onFinished(YW_Constants.Init.INIT_OK, MyCommon.jsonMsg(UIManager.getText("bn_os_init_success")));
 
                             } else if (status == 2) {
                                 new UpdateView(activity).showDialog(initCallback);
@@ -133,8 +134,8 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                                 bulletinView.setCallBack(initCallback);
                                 bulletinView.showDialog();
 
-                            } else if (status == 65) {
-                                callback.onFinished(65, MyCommon.jsonMsg(data2.optString("msg")));
+                            } else if (status == YW_Constants.Init.INIT_FAIL) {
+                                callback.onFinished(YW_Constants.Init.INIT_FAIL, MyCommon.jsonMsg(data2.optString("msg")));
                             }
                         }
                     });
@@ -144,10 +145,10 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
         } else {
             if (isInit) {
                 Log.d("init Success , no repeat init");
-                callback.onFinished(64, MyCommon.jsonMsg(UIManager.getText("bn_os_init_success")));
+                callback.onFinished(YW_Constants.Init.INIT_OK, MyCommon.jsonMsg(UIManager.getText("bn_os_init_success")));
             } else {
                 Log.d("init fail , no repeat init");
-                callback.onFinished(65, MyCommon.jsonMsg(UIManager.getText("bn_os_no_repeat_init")));
+                callback.onFinished(YW_Constants.Init.INIT_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_no_repeat_init")));
             }
         }
     }
@@ -207,7 +208,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
             }
         } else {
             Log.d("login Fail , no init");
-            callback.onFinished(1, MyCommon.jsonMsg(UIManager.getText("bn_os_no_init")));
+            callback.onFinished(YW_Constants.User.LOGIN_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_no_init")));
         }
     }
 
@@ -233,7 +234,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                         Log.d("onLoginRsp Success");
                         // Success goes to the callback passed in with code 7. Both failure paths
                         // report 6 to loginCallBack, which was stored by login.
-                        callback.onFinished(7, MyCommon.jsonMsg(UIManager.getText("bn_os_user_vf_success")));
+                        callback.onFinished(YW_Constants.User.LOGIN_RSP_SUCCESS, MyCommon.jsonMsg(UIManager.getText("bn_os_user_vf_success")));
 
                         LoginModel.getInstance().upDateUsetInfo("token",
                                 token,
@@ -254,13 +255,13 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                     } else {
                         Log.d("onLoginRsp Fail , Token is null");
                         UserInfo.getInstance().onLogout();
-                        loginCallBack.onFinished(6, MyCommon.jsonMsg("二次验证数据回传失败, 注销账号成功"));
+                        loginCallBack.onFinished(YW_Constants.User.LOGOUT, MyCommon.jsonMsg("二次验证数据回传失败, 注销账号成功"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.d("onLoginRsp Fail , Data Analysis Error");
                     UserInfo.getInstance().onLogout();
-                    loginCallBack.onFinished(6, MyCommon.jsonMsg("二次验证失败, 注销账号成功"));
+                    loginCallBack.onFinished(YW_Constants.User.LOGOUT, MyCommon.jsonMsg("二次验证失败, 注销账号成功"));
                 }
             }
         });
@@ -271,11 +272,11 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
         if (isInit) {
             Log.d("logout Start");
             UserInfo.getInstance().onLogout();
-            callback.onFinished(21, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
+            callback.onFinished(YW_Constants.User.LOGOUT_SUCCESS, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_success")));
 
         } else {
             Log.d("logout Fail , no init");
-            callback.onFinished(22, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_fail") + " , "
+            callback.onFinished(YW_Constants.User.LOGOUT_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_logout_fail") + " , "
                     + UIManager.getText("bn_os_initialized")));
         }
     }
@@ -294,7 +295,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                         UserInfo.getInstance().getLoginType().equals("facebook") ||
                         UserInfo.getInstance().getLoginType().equals("naver")) {
                     Log.d("isBindEmail , Currently Facebook or Google LoginType");
-                    callback.onFinished(9, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
+                    callback.onFinished(YW_Constants.User.IS_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
                 } else {
 
                     FloatWidgetModel.getInstance().getUserInfoApi(userName, token, new ICallback() {
@@ -311,7 +312,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                                 // counts as no mail bound.
                                 if (!TextUtils.isEmpty(mail) && !"null".equals(mail)) {
                                     Log.d("isBindEmail : true");
-                                    callback.onFinished(9, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
+                                    callback.onFinished(YW_Constants.User.IS_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_is_bind")));
 
                                 } else {
                                     Log.d("isBindEmail : false , showPrompt : " + showPrompt);
@@ -324,24 +325,24 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                                         LoginModel.getInstance().showBindEmailView(activity, bundle, callback);
 
                                     } else {
-                                        callback.onFinished(16, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
+                                        callback.onFinished(YW_Constants.User.NO_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_tv_no_bind")));
                                     }
                                 }
                             } else {
                                 Log.d("isBindEmail fail , Data Analysis Error");
-                                callback.onFinished(16, MyCommon.jsonMsg(UIManager.getText("bn_os_server_exception")));
+                                callback.onFinished(YW_Constants.User.NO_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_server_exception")));
                             }
                         }
                     });
                 }
             } else {
                 Log.d("isBindEmail fail , userName or token is null");
-                callback.onFinished(16, MyCommon.jsonMsg(UIManager.getText("bn_os_user_info_error")));
+                callback.onFinished(YW_Constants.User.NO_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_user_info_error")));
             }
 
         } else {
             Log.d("isBindEmail fail , no init");
-            callback.onFinished(16, MyCommon.jsonMsg(UIManager.getText("bn_os_initialized")));
+            callback.onFinished(YW_Constants.User.NO_BIND_EMAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_initialized")));
         }
     }
 
@@ -368,12 +369,12 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
 
             } else {
                 Log.d("buy Fail , uid & token is null");
-                callback.onFinished(33, MyCommon.jsonMsg(UIManager.getText("bn_os_buy_fail") + " , "
+                callback.onFinished(YW_Constants.Buy.BUY_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_buy_fail") + " , "
                         + UIManager.getText("bn_os_user_info_error")));
             }
         } else {
             Log.d("buy Fail , no init");
-            callback.onFinished(33, MyCommon.jsonMsg(UIManager.getText("bn_os_buy_fail") + " , "
+            callback.onFinished(YW_Constants.Buy.BUY_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_buy_fail") + " , "
                     + UIManager.getText("bn_os_initialized")));
         }
     }
@@ -386,7 +387,7 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
             public void onFinished(int status, JSONObject data) {
                 // Only status 27 from the quit view is forwarded. Any other status leaves the
                 // caller's callback uncalled.
-                if (status == 27) {
+                if (status == YW_Constants.User.QUIT_GAME) {
                     UploadData.getInstance().uploadOnlineTime(activity);
 
                     // new Handler() binds to the looper of the thread this callback runs on. The
@@ -427,20 +428,20 @@ public class OverseasSDK implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
                     @Override
                     public void onLoginCancel() {
                         Log.d("[Facebook] FacebookShare Login Cancel");
-                        callback.onFinished(18, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
+                        callback.onFinished(YW_Constants.User.SHARE_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail")));
                     }
                 });
 
             } else {
                 Log.d("onFacebookShare fail , shareLink is null");
                 UIManager.getText("bn_os_initialized");
-                callback.onFinished(18, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail") + " , "
+                callback.onFinished(YW_Constants.User.SHARE_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail") + " , "
                         + UIManager.getText("bn_os_share_text_not_exist")));
             }
         } else {
             Log.d("onFacebookShare fail , no init");
             String msg = UIManager.getText("bn_os_initialized");
-            callback.onFinished(18, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail") + " , " + msg));
+            callback.onFinished(YW_Constants.User.SHARE_FAIL, MyCommon.jsonMsg(UIManager.getText("bn_os_share_fail") + " , " + msg));
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.galrolio.sdk.overseas.common.Log;
 import com.galrolio.sdk.overseas.common.MyCommon;
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.iapi.ICallback;
 import com.galrolio.sdk.overseas.view.res.UIManager;
 
@@ -74,7 +75,7 @@ public class PermissionManager {
             ActivityCompat.requestPermissions(activity, permissionLists.toArray(new String[permissionLists.size()]), 1);
         } else {
             Log.d("PermissionManager onRequestRunPermission Success");
-            callback.onFinished(66, MyCommon.jsonMsg("权限申请成功"));
+            callback.onFinished(YW_Constants.Init.PERMISSION_SUCCESS, MyCommon.jsonMsg("权限申请成功"));
         }
     }
 
@@ -102,7 +103,7 @@ public class PermissionManager {
 
                 if (deniedPermissions.isEmpty()) {
                     Log.d("PermissionManager onRequestPermissionsResult Success");
-                    callback.onFinished(66, MyCommon.jsonMsg("权限申请成功"));
+                    callback.onFinished(YW_Constants.Init.PERMISSION_SUCCESS, MyCommon.jsonMsg("权限申请成功"));
 
                 } else {
                     requestFail(activity, deniedPermissions);
