@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 
 import androidx.annotation.NonNull;
 
+import com.galrolio.sdk.overseas.common.YW_Constants;
 import com.galrolio.sdk.overseas.iapi.IAppStatus;
 import com.galrolio.sdk.overseas.iapi.ICallback;
 import com.galrolio.sdk.overseas.iapi.ProductCallBack;
@@ -54,8 +55,8 @@ public class YW_Platform implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
     }
 
     @Override
-    public void isBindEmail(Activity mActivity, boolean isExit, ICallback callback) {
-        OverseasSDK.getInstance().isBindEmail(mActivity,isExit, callback);
+    public void isBindEmail(Activity mActivity, boolean showPrompt, ICallback callback) {
+        OverseasSDK.getInstance().isBindEmail(mActivity,showPrompt, callback);
     }
 
     @Override
@@ -91,15 +92,15 @@ public class YW_Platform implements IAppStatus, IAppStatus.GameInfo, IAppStatus.
     }
     @Override
     public void exit(Activity mActivity, final ICallback callback) {
-        // The existing comment names what is forwarded. Every other exit result is dropped, so a
-        // caller waiting on any other exit code never hears back.
+        // Every other exit result is dropped, so a caller waiting on any other exit code never
+        // hears back.
         OverseasSDK.getInstance().exit(mActivity, new ICallback() {
             @Override
             public void onFinished(int code, JSONObject data) {
                 // 仅转发切换账号结果
-                if (code == 27) {
+                if (code == YW_Constants.User.QUIT_GAME) {
                     // Data is always null here, whatever the SDK reported.
-                    callback.onFinished(27,null);
+                    callback.onFinished(YW_Constants.User.QUIT_GAME,null);
                 }
             }
         });
