@@ -160,4 +160,14 @@ class SignUpLoginTestBase {
     static String savedPassword(String userName) {
         return LoginModel.getInstance().getUserInfo("userName", userName).get(0).get("md5Pass").toString();
     }
+
+    /** Ends a password reset with the code sent to this address: the new password is saved on the server and the device. */
+    static void resetWithCode(AppHost app, String address, SdkServer.Account account) throws Exception {
+        app.type("bn_os_etx_code", AppHost.server.code(address, "reset"));
+        app.type("bn_os_etx_user_pass", "newpass2");
+        app.click("bn_os_btn_ok");
+        AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
+        assertEquals(hash("newpass2"), account.password);
+        assertEquals(hash("newpass2"), savedPassword(account.name));
+    }
 }

@@ -28,11 +28,6 @@ public class SignUpLoginTestMailResetTest extends SignUpLoginTestBase {
         app.click("bn_os_btn_send_code");
         toast("success");
         assertEquals("reset", last("message/sendMail").get("type"));
-        app.type("bn_os_etx_code", AppHost.server.code("dana@mail.example", "reset"));
-        app.type("bn_os_etx_user_pass", "newpass2");
-        app.click("bn_os_btn_ok");
-        AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
-        assertEquals(hash("newpass2"), account.password);
-        assertEquals(hash("newpass2"), savedPassword("dana5"));
+        resetWithCode(app, "dana@mail.example", account);
     }
 }

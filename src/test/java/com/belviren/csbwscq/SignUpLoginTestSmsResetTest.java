@@ -22,12 +22,7 @@ public class SignUpLoginTestSmsResetTest extends SignUpLoginTestBase {
         app.type("bn_os_etx_user_name", "1055551234");
         app.click("bn_os_btn_send_code");
         toast("验证码已发送");
-        app.type("bn_os_etx_code", AppHost.server.code("821055551234", "reset"));
-        app.type("bn_os_etx_user_pass", "newpass2");
-        app.click("bn_os_btn_ok");
-        AppHost.waitFor(() -> app.findView("bn_os_btn_select_user") != null);
-        assertEquals(hash("newpass2"), account.password);
-        assertEquals(hash("newpass2"), savedPassword("carl9"));
+        resetWithCode(app, "821055551234", account);
         assertEquals("carl9", text(app, "bn_os_tv_user_name"));
     }
 }
